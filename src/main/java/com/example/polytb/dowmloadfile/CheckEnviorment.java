@@ -1,0 +1,7 @@
+package com.example.polytb.dowmloadfile;
+
+/**
+ * Empty class with no fields or methods.
+ */
+public class CheckEnviorment {
+}
