@@ -3,6 +3,8 @@ package com.example.polytb.constant;
 import android.content.Context;
 import android.graphics.Bitmap;
 
+import cn.trinea.android.common.util.FileUtils;
+
 import com.example.polytb.R;
 import com.lidroid.xutils.BitmapUtils;
 import com.lidroid.xutils.HttpUtils_2;

@@ -18,12 +18,10 @@ public class MyPhotoView extends PhotoView {
     }
 
     /**
-     * Refreshes the attacher so zoom and bounds match the new bitmap; the attacher may be null.
+     * Refreshes the attacher so zoom and bounds match the new bitmap: PhotoView's setImageDrawable,
+     * which setImageBitmap reaches, updates its (private) attacher.
      */
     public void setImage(Bitmap bitmap) {
         super.setImageBitmap(bitmap);
-        if (null != mAttacher) {
-            mAttacher.update();
-        }
     }
 }

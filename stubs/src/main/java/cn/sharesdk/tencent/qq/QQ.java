@@ -1,0 +1,20 @@
+// Stand-in for ShareSDK's QQ platform (cn.sharesdk.tencent.qq): sign-in is not rebuilt; see Platform.
+package cn.sharesdk.tencent.qq;
+
+import android.content.Context;
+
+import cn.sharesdk.framework.Platform;
+
+public class QQ extends Platform {
+
+	public static final String NAME = "QQ";
+
+	public QQ(Context context) {
+		super(context);
+	}
+
+	@Override
+	public String getName() {
+		return NAME;
+	}
+}
