@@ -53,7 +53,7 @@ public class RemindNewArticleService extends Service {
 		// 重复启动时只保留一个查询循环
 		handler.removeCallbacks(remindTask);
 		handler.post(remindTask);
-		return START_STICKY;
+		return START_NOT_STICKY;
 	}
 
 	@Override
