@@ -1,7 +1,7 @@
 package com.example.polytb.cache;
 
 /**
- * 缓存目录里的一个文件：路径和大小（字节）。
+ * 缓存目录里的一个文件：路径和大小（字节），由 CodeAnalyseService 扫描得到。
  */
 public class FileResult {
 

@@ -1,17 +1,18 @@
 package com.example.polytb.cache;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 扫描一个缓存目录的结果：其中的文件和它们的总大小（字节）。
+ * 扫描一个缓存目录的结果（CodeAnalyseService.analyseFile）：其中的文件和它们的总大小（字节）。
  */
 public class FilesResult {
 
-	private List<FileResult> fileLists = new ArrayList<FileResult>();
+	private List<FileResult> fileLists;
+	private long totalFileSize;
 
-	public void addFile(FileResult fileResult) {
-		fileLists.add(fileResult);
+	public FilesResult(List<FileResult> fileLists, long totalFileSize) {
+		this.fileLists = fileLists;
+		this.totalFileSize = totalFileSize;
 	}
 
 	public List<FileResult> getFileLists() {
@@ -20,10 +21,6 @@ public class FilesResult {
 
 	/** 所有文件大小之和 */
 	public long getTotalFileSizeOne() {
-		long total = 0;
-		for (FileResult fileResult : fileLists) {
-			total += fileResult.getFileSize();
-		}
-		return total;
+		return totalFileSize;
 	}
 }

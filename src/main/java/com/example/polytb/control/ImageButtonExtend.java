@@ -2,22 +2,22 @@ package com.example.polytb.control;
 
 import android.content.Context;
 import android.content.res.TypedArray;
-import android.graphics.drawable.Drawable;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.util.AttributeSet;
-import android.view.Gravity;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.TextView;
+import android.util.TypedValue;
+import android.widget.ImageButton;
 
 import com.example.polytb.R;
 
 /**
- * 上图下字的按钮（主界面底部的标签）。图片和文字取自布局里的 android:src 和 android:text。
+ * 上图下字的按钮（主界面底部的标签）：图片照 ImageButton 显示，布局里给了 android:text 时，
+ * 文字画在图片下方（底部留出文字的高度）。
  */
-public class ImageButtonExtend extends LinearLayout {
+public class ImageButtonExtend extends ImageButton {
 
-	private ImageView mImageView;
-	private TextView mTextView;
+	private CharSequence mText;
+	private Paint mTextPaint;
 
 	public ImageButtonExtend(Context context) {
 		this(context, null);
@@ -25,35 +25,27 @@ public class ImageButtonExtend extends LinearLayout {
 
 	public ImageButtonExtend(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		setOrientation(VERTICAL);
-		setGravity(Gravity.CENTER);
-		setClickable(true);
-
-		mImageView = new ImageView(context);
-		mImageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-		addView(mImageView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
-
-		mTextView = new TextView(context);
-		mTextView.setTextSize(12);
-		mTextView.setTextColor(0xFF333333);
-		mTextView.setGravity(Gravity.CENTER);
-		addView(mTextView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
-
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ImageButtonExtend);
-		Drawable src = a.getDrawable(R.styleable.ImageButtonExtend_android_src);
-		if (src != null) {
-			mImageView.setImageDrawable(src);
-		}
-		CharSequence text = a.getText(R.styleable.ImageButtonExtend_android_text);
-		if (text != null) {
-			mTextView.setText(text);
-		} else {
-			mTextView.setVisibility(GONE);
-		}
+		mText = a.getText(R.styleable.ImageButtonExtend_android_text);
 		a.recycle();
+		if (mText != null) {
+			mTextPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+			mTextPaint.setColor(0xFF333333);
+			mTextPaint.setTextAlign(Paint.Align.CENTER);
+			mTextPaint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12,
+					getResources().getDisplayMetrics()));
+			Paint.FontMetrics fm = mTextPaint.getFontMetrics();
+			setPadding(getPaddingLeft(), getPaddingTop(), getPaddingRight(),
+					getPaddingBottom() + (int) Math.ceil(fm.descent - fm.ascent));
+		}
 	}
 
-	public void setImageResource(int resId) {
-		mImageView.setImageResource(resId);
+	@Override
+	protected void onDraw(Canvas canvas) {
+		super.onDraw(canvas);
+		if (mText != null) {
+			float baseline = getHeight() - getPaddingBottom() - mTextPaint.getFontMetrics().ascent;
+			canvas.drawText(mText, 0, mText.length(), getWidth() / 2f, baseline, mTextPaint);
+		}
 	}
 }

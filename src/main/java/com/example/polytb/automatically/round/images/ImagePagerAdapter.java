@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import cn.trinea.android.common.util.SmallFunction;
 
 import com.example.polytb.activity.ImageBrowserActivity;
+import com.example.polytb.activity.ProductDetailsActivity;
 import com.example.polytb.model.ImglistInfo;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -56,11 +57,10 @@ public class ImagePagerAdapter extends PagerAdapter {
 		imageView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// 参数名同 ProductDetailsActivity 的 IMAGE_PATH、IMAGE_SIZE、IMAGE_POSITION
 				Intent intent = new Intent(context, ImageBrowserActivity.class);
-				intent.putExtra("image_path", SmallFunction.getListStringTestData(imgs, 1));
-				intent.putExtra("image_size", SmallFunction.getListStringTestData(imgs, 2));
-				intent.putExtra("position", index);
+				intent.putExtra(ProductDetailsActivity.IMAGE_PATH, SmallFunction.getListStringTestData(imgs, 1));
+				intent.putExtra(ProductDetailsActivity.IMAGE_SIZE, SmallFunction.getListStringTestData(imgs, 2));
+				intent.putExtra(ProductDetailsActivity.IMAGE_POSITION, index);
 				context.startActivity(intent);
 			}
 		});
