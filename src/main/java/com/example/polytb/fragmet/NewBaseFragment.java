@@ -58,6 +58,9 @@ public abstract class NewBaseFragment extends TAFragment implements HttpAsyncTas
 	public void onReadCacheCallBack(int reqCode, String result) {
 	}
 
+	/** 子页面的页码回调 */
+	public abstract void Kam(int postion);
+
 	protected void showShortToast(String text) {
 		Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
 	}
