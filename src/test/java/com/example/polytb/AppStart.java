@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -20,20 +21,23 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.FileOutputStream;
 import java.util.List;
 
+import backend.Backend;
+
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start: does the host's part of launching the app, as the system would. It resolves the
  * manifest's MAIN/LAUNCHER activity through the package manager, starts it, starts each activity
  * it hands on to, and prints the activity on screen, its visible texts, and writes a PNG of it
- * (target/screen.png). README: `mvn -q test -Dtest=AppStart`.
+ * (target/screen.png), with the backend stand-in answering. README: `mvn -q test -Dtest=AppStart`.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
 
 	/** Launches the app and returns the activity on screen once it has settled. */
-	public static Activity launch() {
+	public static Activity launch() throws Exception {
+		Backend.start();
 		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setPackage(RuntimeEnvironment.getApplication().getPackageName());
 		List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager()
@@ -58,8 +62,9 @@ public class AppStart {
 	}
 
 	/** Lets the main looper run for a few seconds, then gives the activity started meanwhile. */
-	private static Intent handedOn(Activity activity) {
+	private static Intent handedOn(Activity activity) throws InterruptedException {
 		for (int i = 0; i < 50; i++) {
+			Thread.sleep(100); // the backend's answers come in real time
 			ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
 			Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 			if (next == null) {
@@ -77,7 +82,8 @@ public class AppStart {
 		if (view.getVisibility() != View.VISIBLE) {
 			return out;
 		}
-		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0
+				&& view.getGlobalVisibleRect(new Rect())) {
 			out.append(((TextView) view).getText()).append(" | ");
 		}
 		if (view instanceof ViewGroup) {

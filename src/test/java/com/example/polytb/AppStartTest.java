@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 public class AppStartTest {
 
 	@Test
-	public void launcherHandsOnToTheHomeWithItsTabs() {
+	public void launcherHandsOnToTheHomeWithItsTabs() throws Exception {
 		Activity home = AppStart.launch();
 		assertEquals(MainActivity.class, home.getClass());
 		int[] tabs = { R.id.main_recommended_btn, R.id.main_tosnapup_btn, R.id.main_enterthemall_btn,
