@@ -43,15 +43,8 @@ public class PinnedHeaderExpandableListView extends ExpandableListView implement
 	private float mDownX, mDownY;
 	private boolean mHeaderTouched;
 
+	/** 底部“加载更多”，也管加载更多的状态 */
 	private FooterView mFooterView;
-	private boolean mFooterAdded;
-	private boolean mCanLoadMore;
-	private boolean mIsAutoLoadMore = true;
-	private boolean mIsLoading;
-	/** 上次触发加载时的条目总数：没变且没在滑动时不再自动加载 */
-	private int mLoadMoreTotal = -1;
-	private int mScrollState = SCROLL_STATE_IDLE;
-	private OnLoadMoreListener mLoadMoreListener;
 
 	public PinnedHeaderExpandableListView(Context context) {
 		this(context, null);
@@ -60,15 +53,7 @@ public class PinnedHeaderExpandableListView extends ExpandableListView implement
 	public PinnedHeaderExpandableListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
-		mFooterView = new FooterView(context);
-		mFooterView.setOnClickListener(new OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				if (mCanLoadMore && !mIsLoading) {
-					startLoadMore();
-				}
-			}
-		});
+		mFooterView = new FooterView(this);
 		setOnScrollListener(this);
 	}
 
@@ -246,7 +231,7 @@ public class PinnedHeaderExpandableListView extends ExpandableListView implement
 
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
-		mScrollState = scrollState;
+		mFooterView.onScrollStateChanged(view, scrollState);
 	}
 
 	@Override
@@ -254,56 +239,29 @@ public class PinnedHeaderExpandableListView extends ExpandableListView implement
 		if (mHeaderView != null) {
 			refreshHeader();
 		}
-		if (mCanLoadMore && mIsAutoLoadMore && mFooterAdded && !mIsLoading
-				&& firstVisibleItem + visibleItemCount >= totalItemCount
-				&& totalItemCount > getHeaderViewsCount() + getFooterViewsCount()
-				&& (totalItemCount != mLoadMoreTotal || mScrollState != SCROLL_STATE_IDLE)) {
-			mLoadMoreTotal = totalItemCount;
-			startLoadMore();
-		}
-	}
-
-	private void startLoadMore() {
-		if (mLoadMoreListener == null) {
-			return;
-		}
-		mIsLoading = true;
-		mFooterView.setState(FooterView.STATE_LOADING);
-		mLoadMoreListener.onLoadMore();
+		mFooterView.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
 	}
 
 	/** 加载更多结束 */
 	public void onLoadMoreComplete() {
-		mIsLoading = false;
-		mFooterView.setState(mCanLoadMore ? FooterView.STATE_NORMAL : FooterView.STATE_NO_MORE);
+		mFooterView.onLoadMoreComplete();
 	}
 
 	/** 是否可以加载更多；可以时列表末尾显示 FooterView */
 	public void setCanLoadMore(boolean canLoadMore) {
-		mCanLoadMore = canLoadMore;
-		if (canLoadMore && !mFooterAdded) {
-			addFooterView(mFooterView);
-			mFooterAdded = true;
-		}
-		if (!mIsLoading) {
-			mFooterView.setState(canLoadMore ? FooterView.STATE_NORMAL : FooterView.STATE_NO_MORE);
-		}
+		mFooterView.setCanLoadMore(canLoadMore);
 	}
 
 	/** 取消加载更多：结束加载状态并移除底部视图 */
 	public void setCancel() {
-		mIsLoading = false;
-		if (mFooterAdded) {
-			removeFooterView(mFooterView);
-			mFooterAdded = false;
-		}
+		mFooterView.setCancel();
 	}
 
 	public void setAutoLoadMore(boolean autoLoadMore) {
-		mIsAutoLoadMore = autoLoadMore;
+		mFooterView.setAutoLoadMore(autoLoadMore);
 	}
 
 	public void setOnLoadListener(OnLoadMoreListener listener) {
-		mLoadMoreListener = listener;
+		mFooterView.setOnLoadMore(listener == null ? null : listener::onLoadMore);
 	}
 }

@@ -23,7 +23,7 @@ import java.util.Locale;
  * 列表自己带一个下拉头部（getHeaderViewsCount() 从 1 开始），加载更多用末尾的 FooterView。
  * 刷新和加载结束后，调用方要调用 onRefreshComplete() / onLoadMoreComplete()。
  */
-public class SingleLayoutListView extends ListView implements AbsListView.OnScrollListener {
+public class SingleLayoutListView extends ListView {
 
 	/** 下拉刷新的回调 */
 	public interface OnRefreshListener {
@@ -53,21 +53,14 @@ public class SingleLayoutListView extends ListView implements AbsListView.OnScro
 	private boolean mRecording;
 	private int mStartY;
 
+	/** 底部“加载更多”，也管加载更多的状态 */
 	private FooterView mFooterView;
-	private boolean mFooterAdded;
-	private boolean mIsLoading;
-	/** 上次触发加载更多时的条目总数：条目没变、也没在滑动时不再自动加载（避免失败后反复请求） */
-	private int mLoadMoreTotal = -1;
-	private int mScrollState = SCROLL_STATE_IDLE;
 
 	private boolean mCanRefresh;
-	private boolean mCanLoadMore;
-	private boolean mIsAutoLoadMore = true;
 	private boolean mMoveToFirstItemAfterRefresh;
 	private boolean mDoRefreshOnUIChanged;
 
 	private OnRefreshListener mRefreshListener;
-	private OnLoadMoreListener mLoadMoreListener;
 
 	public SingleLayoutListView(Context context) {
 		super(context);
@@ -98,17 +91,8 @@ public class SingleLayoutListView extends ListView implements AbsListView.OnScro
 		setHeadPadding(-mHeadHeight);
 		addHeaderView(mHeadView, null, false);
 
-		mFooterView = new FooterView(context);
-		mFooterView.setOnClickListener(new OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				// 点击底部也可以加载（非自动加载时只能这样）
-				if (mCanLoadMore && !mIsLoading && mHeadState != REFRESHING) {
-					startLoadMore();
-				}
-			}
-		});
-		setOnScrollListener(this);
+		mFooterView = new FooterView(this);
+		setOnScrollListener(mFooterView);
 	}
 
 	private void setHeadPadding(int top) {
@@ -118,6 +102,8 @@ public class SingleLayoutListView extends ListView implements AbsListView.OnScro
 
 	private void changeHeadState(int state) {
 		mHeadState = state;
+		// 刷新时不加载更多
+		mFooterView.setEnabled(state != REFRESHING);
 		switch (state) {
 		case PULL_TO_REFRESH:
 			mHeadArrow.setVisibility(View.VISIBLE);
@@ -149,7 +135,7 @@ public class SingleLayoutListView extends ListView implements AbsListView.OnScro
 
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
-		if (mCanRefresh && !mIsLoading && mHeadState != REFRESHING) {
+		if (mCanRefresh && !mFooterView.isLoading() && mHeadState != REFRESHING) {
 			int y = (int) ev.getY();
 			switch (ev.getAction()) {
 			case MotionEvent.ACTION_DOWN:
@@ -221,62 +207,24 @@ public class SingleLayoutListView extends ListView implements AbsListView.OnScro
 	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
 		super.onSizeChanged(w, h, oldw, oldh);
 		// 界面变化（首次显示）时自动刷新一次
-		if (mDoRefreshOnUIChanged && mCanRefresh && mHeadState == DONE && !mIsLoading) {
+		if (mDoRefreshOnUIChanged && mCanRefresh && mHeadState == DONE && !mFooterView.isLoading()) {
 			startRefresh();
 		}
 	}
 
-	@Override
-	public void onScrollStateChanged(AbsListView view, int scrollState) {
-		mScrollState = scrollState;
-	}
-
-	@Override
-	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-		// 底部露出来了，且列表里有数据
-		if (mCanLoadMore && mIsAutoLoadMore && mFooterAdded && !mIsLoading && mHeadState != REFRESHING
-				&& firstVisibleItem + visibleItemCount >= totalItemCount
-				&& totalItemCount > getHeaderViewsCount() + getFooterViewsCount()
-				&& (totalItemCount != mLoadMoreTotal || mScrollState != SCROLL_STATE_IDLE)) {
-			mLoadMoreTotal = totalItemCount;
-			startLoadMore();
-		}
-	}
-
-	private void startLoadMore() {
-		if (mLoadMoreListener == null) {
-			return;
-		}
-		mIsLoading = true;
-		mFooterView.setState(FooterView.STATE_LOADING);
-		mLoadMoreListener.onLoadMore();
-	}
-
 	/** 加载更多结束 */
 	public void onLoadMoreComplete() {
-		mIsLoading = false;
-		mFooterView.setState(mCanLoadMore ? FooterView.STATE_NORMAL : FooterView.STATE_NO_MORE);
+		mFooterView.onLoadMoreComplete();
 	}
 
 	/** 是否可以加载更多；可以时列表末尾显示 FooterView */
 	public void setCanLoadMore(boolean canLoadMore) {
-		mCanLoadMore = canLoadMore;
-		if (canLoadMore && !mFooterAdded) {
-			addFooterView(mFooterView);
-			mFooterAdded = true;
-		}
-		if (!mIsLoading) {
-			mFooterView.setState(canLoadMore ? FooterView.STATE_NORMAL : FooterView.STATE_NO_MORE);
-		}
+		mFooterView.setCanLoadMore(canLoadMore);
 	}
 
 	/** 取消加载更多：结束加载状态并移除底部视图，setCanLoadMore(true) 会再加回来 */
 	public void setCancel() {
-		mIsLoading = false;
-		if (mFooterAdded) {
-			removeFooterView(mFooterView);
-			mFooterAdded = false;
-		}
+		mFooterView.setCancel();
 	}
 
 	public void setCanRefresh(boolean canRefresh) {
@@ -284,7 +232,7 @@ public class SingleLayoutListView extends ListView implements AbsListView.OnScro
 	}
 
 	public void setAutoLoadMore(boolean autoLoadMore) {
-		mIsAutoLoadMore = autoLoadMore;
+		mFooterView.setAutoLoadMore(autoLoadMore);
 	}
 
 	public void setMoveToFirstItemAfterRefresh(boolean moveToFirstItemAfterRefresh) {
@@ -300,7 +248,7 @@ public class SingleLayoutListView extends ListView implements AbsListView.OnScro
 	}
 
 	public void setOnLoadListener(OnLoadMoreListener listener) {
-		mLoadMoreListener = listener;
+		mFooterView.setOnLoadMore(listener == null ? null : listener::onLoadMore);
 	}
 
 	/** 刷新时间的文字（XListView 用） */
