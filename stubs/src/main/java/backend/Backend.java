@@ -41,16 +41,30 @@ public final class Backend {
 
 	private static Backend running;
 
-	private final JsonObject catalogue;
+	final JsonObject catalogue;
 	/** accounts by user id, and the id of each phone number */
-	private final Map<String, JsonObject> accounts = new HashMap<>();
-	private final Map<String, String> phones = new HashMap<>();
+	final Map<String, JsonObject> accounts = new HashMap<>();
+	final Map<String, String> phones = new HashMap<>();
 	/** the token of each user's latest login */
-	private final Map<String, String> tokens = new HashMap<>();
+	final Map<String, String> tokens = new HashMap<>();
 	/** cart rows of each user */
-	private final Map<String, List<JsonObject>> carts = new HashMap<>();
+	final Map<String, List<JsonObject>> carts = new HashMap<>();
 	/** unread messages of each user, by kind (pay, shipments, refund, coupons) */
-	private final Map<String, int[]> unread = new HashMap<>();
+	final Map<String, int[]> unread = new HashMap<>();
+
+	/** The parts of the backend, each serving the actions of one area of the app. */
+	final Shop shop = new Shop(this);
+	final Orders orders = new Orders(this);
+	final Accounts accountActs = new Accounts(this);
+	final Addresses addresses = new Addresses(this);
+	final Wallet wallet = new Wallet(this);
+	final Learning learning = new Learning(this);
+	private final List<Part> parts = List.of(shop, orders, accountActs, addresses, wallet, learning);
+
+	/** A part of the backend: answers the actions it serves, null for the others. */
+	interface Part {
+		JsonObject answer(String act, Map<String, String> p);
+	}
 
 	private Backend() {
 		catalogue = new Gson().fromJson(new InputStreamReader(
@@ -172,11 +186,17 @@ public final class Backend {
 			return ok("获取成功", data);
 		}
 		default:
+			for (Part part : parts) {
+				JsonObject reply = part.answer(act, p);
+				if (reply != null) {
+					return reply;
+				}
+			}
 			return fail("未知的操作");
 		}
 	}
 
-	private String register(String phone, String passwordMd5, String name) {
+	String register(String phone, String passwordMd5, String name) {
 		String id = String.valueOf(1000 + accounts.size());
 		JsonObject user = new JsonObject();
 		user.addProperty("ID", id);
@@ -192,13 +212,13 @@ public final class Backend {
 	}
 
 	/** The rows of page "pageno" (from 1) of "pagesize" rows. */
-	private static List<JsonObject> page(List<JsonObject> rows, Map<String, String> p) {
+	static List<JsonObject> page(List<JsonObject> rows, Map<String, String> p) {
 		int size = Math.max(1, Integer.parseInt(p.getOrDefault("pagesize", "10")));
 		int from = Math.max(0, Integer.parseInt(p.getOrDefault("pageno", "1")) - 1) * size;
 		return rows.subList(Math.min(from, rows.size()), Math.min(from + size, rows.size()));
 	}
 
-	private int count(String table, String flag) {
+	int count(String table, String flag) {
 		int count = 0;
 		for (JsonElement row : catalogue.getAsJsonArray(table)) {
 			if (row.getAsJsonObject().has(flag) && row.getAsJsonObject().get(flag).getAsBoolean()) {
@@ -208,7 +228,7 @@ public final class Backend {
 		return count;
 	}
 
-	private static JsonObject list(List<JsonObject> rows) {
+	static JsonObject list(List<JsonObject> rows) {
 		JsonArray list = new JsonArray();
 		rows.forEach(list::add);
 		JsonObject data = new JsonObject();
@@ -216,7 +236,7 @@ public final class Backend {
 		return data;
 	}
 
-	private static JsonObject ok(String msg, JsonElement data) {
+	static JsonObject ok(String msg, JsonElement data) {
 		JsonObject reply = new JsonObject();
 		reply.addProperty("Code", "1");
 		reply.addProperty("Msg", msg);
@@ -224,11 +244,11 @@ public final class Backend {
 		return reply;
 	}
 
-	private static JsonObject fail(String msg) {
+	static JsonObject fail(String msg) {
 		return reply("0", msg, "");
 	}
 
-	private static JsonObject reply(String code, String msg, String data) {
+	static JsonObject reply(String code, String msg, String data) {
 		JsonObject reply = new JsonObject();
 		reply.addProperty("Code", code);
 		reply.addProperty("Msg", msg);
@@ -248,7 +268,7 @@ public final class Backend {
 		return params;
 	}
 
-	private static String now() {
+	static String now() {
 		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 	}
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 
 import android.widget.EditText;
 
+import com.example.polytb.Jobs;
 import com.example.polytb.R;
 import com.example.polytb.TAApplication;
 
@@ -13,8 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
 
@@ -41,14 +40,8 @@ public class LoginActivtyTest {
 		assertEquals("13800000000", TAApplication.getApplication().getUserInfo().getPhoneNum());
 	}
 
-	/** Taps the login button and runs the main looper until the answer is shown. */
+	/** Taps the login button and gives the answer shown. */
 	static String answerOf(LoginActivty login) throws InterruptedException {
-		ShadowToast.reset();
-		login.findViewById(R.id.log_login_btn).performClick();
-		for (int i = 0; i < 100 && ShadowToast.getLatestToast() == null; i++) {
-			Thread.sleep(100);
-			ShadowLooper.idleMainLooper();
-		}
-		return ShadowToast.getTextOfLatestToast();
+		return Jobs.toastOf(login.findViewById(R.id.log_login_btn));
 	}
 }

@@ -1,0 +1,81 @@
+package com.example.polytb;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.example.polytb.activity.LoginActivty;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+import backend.Backend;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** What the job tests share: the backend stand-in's answers come in real time. */
+public final class Jobs {
+
+	private Jobs() {
+	}
+
+	/** Runs the main looper until the condition holds (the backend answers meanwhile); fails after 10 s. */
+	public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+		for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+			Thread.sleep(100);
+			ShadowLooper.idleMainLooper();
+		}
+		assertTrue("still waiting after 10 s", condition.getAsBoolean());
+	}
+
+	/** Lets the main looper and the backend run for about a second, for answers that show no toast. */
+	public static void settle() throws InterruptedException {
+		for (int i = 0; i < 10; i++) {
+			Thread.sleep(100);
+			ShadowLooper.idleMainLooper();
+		}
+	}
+
+	/** Taps the view and gives the text of the toast that answers it. */
+	public static String toastOf(View view) throws InterruptedException {
+		ShadowToast.reset();
+		view.performClick();
+		waitFor(() -> ShadowToast.getLatestToast() != null);
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** Logs in through the login screen as the catalogue's account (or another) and gives its user id. */
+	public static String logIn(String phone, String password) throws Exception {
+		Backend.start();
+		LoginActivty login = Robolectric.buildActivity(LoginActivty.class).setup().get();
+		((EditText) login.findViewById(R.id.log_log_phone)).setText(phone);
+		((EditText) login.findViewById(R.id.log_log_pwd)).setText(password);
+		login.findViewById(R.id.log_login_btn).performClick();
+		waitFor(() -> TAApplication.getApplication().getUserInfo() != null);
+		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+		return TAApplication.getApplication().getUserInfo().getID();
+	}
+
+	public static String logIn() throws Exception {
+		return logIn("13800000000", "123456");
+	}
+
+	/** Starts the activity that the given one started last, as the system would, and gives it. */
+	@SuppressWarnings("unchecked")
+	public static <T extends Activity> T next(Activity from, Class<T> type) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		if (intent == null) {
+			intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		}
+		assertTrue("no activity started", intent != null && intent.getComponent() != null);
+		assertTrue("started " + intent.getComponent().getClassName(),
+				intent.getComponent().getClassName().equals(type.getName()));
+		return (T) Robolectric.buildActivity(type, intent).setup().get();
+	}
+}
