@@ -134,14 +134,7 @@ public final class Backend {
 			if (!user.get("Password").getAsString().equals(p.get("password"))) {
 				return fail("密码错误");
 			}
-			String token = UUID.randomUUID().toString().replace("-", "");
-			tokens.put(id, token);
-			user.addProperty("LastLoginDate", now());
-			JsonObject data = new JsonObject();
-			data.addProperty("token", token);
-			data.add("userinfo", user);
-			data.add("userdetails", catalogue.getAsJsonArray("userdetails"));
-			return ok("登录成功", data);
+			return signIn(id, "登录成功");
 		}
 		case "71011": { // 登录状态: 在别处登录后令牌失效
 			String id = p.get("userid");
@@ -196,6 +189,21 @@ public final class Backend {
 		}
 	}
 
+	/** The login answer (also of registering): a new token, which makes the user's older one stale, the user and its level. */
+	JsonObject signIn(String id, String msg) {
+		String token = UUID.randomUUID().toString().replace("-", "");
+		tokens.put(id, token);
+		accounts.get(id).addProperty("LastLoginDate", now());
+		JsonObject data = new JsonObject();
+		data.addProperty("token", token);
+		data.add("userinfo", accounts.get(id));
+		JsonArray details = new JsonArray();
+		details.add(accountActs.details(id));
+		data.add("userdetails", details);
+		return ok(msg, data);
+	}
+
+	/** A new account; RegType "0" is registered by phone (a third-party account has no phone). */
 	String register(String phone, String passwordMd5, String name) {
 		String id = String.valueOf(1000 + accounts.size());
 		JsonObject user = new JsonObject();
@@ -204,10 +212,13 @@ public final class Backend {
 		user.addProperty("Password", passwordMd5);
 		user.addProperty("PhoneNum", phone);
 		user.addProperty("HeadUrl", "");
+		user.addProperty("RegType", "0");
 		user.addProperty("UserStatus", "1");
 		user.addProperty("RegDate", now());
 		accounts.put(id, user);
-		phones.put(phone, id);
+		if (!phone.isEmpty()) {
+			phones.put(phone, id);
+		}
 		return id;
 	}
 

@@ -3,19 +3,24 @@ package com.example.polytb;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.example.polytb.activity.LoginActivty;
+import com.example.polytb.activity.RegisterActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Random;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,6 +69,28 @@ public final class Jobs {
 
 	public static String logIn() throws Exception {
 		return logIn("13800000000", "123456");
+	}
+
+	/**
+	 * Registers a new account on the register screen (typing the code that the SMS, here the answer,
+	 * brings) and gives its phone number; the new user is then logged in.
+	 */
+	public static String register(RegisterActivity screen, String password) throws Exception {
+		String phone = "135" + String.format("%08d", new Random().nextInt(100000000));
+		((EditText) screen.findViewById(R.id.register_name)).setText("新用户");
+		((EditText) screen.findViewById(R.id.register_phone)).setText(phone);
+		((EditText) screen.findViewById(R.id.register_pwd)).setText(password);
+		assertEquals("验证码已发送", toastOf(screen.findViewById(R.id.register_testgetcode)));
+		((EditText) screen.findViewById(R.id.register_getcode)).setText(
+				ReflectionHelpers.<String> getField(screen, "mCode"));
+		((CheckBox) screen.findViewById(R.id.register_deal)).setChecked(true);
+		assertEquals("注册成功", toastOf(screen.findViewById(R.id.register_regbtn)));
+		return phone;
+	}
+
+	public static String register(String password) throws Exception {
+		Backend.start();
+		return register(Robolectric.buildActivity(RegisterActivity.class).setup().get(), password);
 	}
 
 	/** Starts the activity that the given one started last, as the system would, and gives it. */

@@ -206,7 +206,7 @@ public class RegisterActivity extends BaseActivity{
      */
     private void disposeSuccessful(String str) {
         //获取TOKEN
-        TAApplication.token = SmallFunction.getSecondHttpBackString(str, "Data", "token");
+        PreferencesUtils.putString(context, "loginstate", SmallFunction.getSecondHttpBackString(str, "Data", "token"));
         //设置用户信息
         String userinfoText = SmallFunction.getSecondHttpBackString(str, "Data", "userinfo");
         String userinLevelText = SmallFunction.getSecondHttpBackString(str, "Data", "userdetails");
@@ -223,6 +223,7 @@ public class RegisterActivity extends BaseActivity{
             }.getType();
             List<UserLevelIntegralInfo> userLevelInfo = SmallFunction.NewlistKeyMaps(str,"Data","userdetails",userLeveltype);
             getYApplication().setUserLevelIntegralInfo(userLevelInfo.get(0));
+            PreferencesUtils.putString(context, "LevelIntegralInfo", userLevelInfo.get(0).getTotalintegral());
         }
     }
 
