@@ -1,5 +1,7 @@
 package backend;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.awt.image.BufferedImage;
@@ -7,9 +9,11 @@ import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Random;
 
@@ -105,6 +109,28 @@ final class Accounts implements Backend.Part {
 			}
 			user.addProperty("Username", p.get("nickname"));
 			return Backend.ok("昵称修改成功", user);
+		case "71023": { // 我的订单各栏的个数: 待付款、待收货、已完成、退货/售后 (订单部分的列表)
+			if (user == null) {
+				return Backend.fail("用户不存在");
+			}
+			List<JsonObject> counts = new ArrayList<>();
+			for (String[] list : new String[][] { { "11005", "0" }, { "11005", "2" }, { "11005", "6" }, { "51001", "" } }) {
+				JsonObject count = new JsonObject();
+				count.addProperty("OrderCount", String.valueOf(rows(backend.orders, list[0], p.get("userid"), list[1]).size()));
+				counts.add(count);
+			}
+			return Backend.ok("获取成功", Backend.list(counts));
+		}
+		case "71027": { // 我的帖子收到的别人的回复数 (论坛部分的"我发布的")
+			if (user == null) {
+				return Backend.fail("用户不存在");
+			}
+			int replies = 0;
+			for (JsonElement post : rows(backend.learning, "71025", p.get("userid"), "")) {
+				replies += post.getAsJsonObject().get("ArticleCount").getAsInt();
+			}
+			return Backend.reply("1", "获取成功", String.valueOf(replies));
+		}
 		case "61011": // 今天是否已签到: Code 1 为未签到
 			if (user == null) {
 				return Backend.fail("用户不存在");
@@ -125,6 +151,17 @@ final class Accounts implements Backend.Part {
 		default:
 			return null;
 		}
+	}
+
+	/** All the rows of a list that another part serves to the user (none where it serves no such list). */
+	private static JsonArray rows(Backend.Part part, String act, String userid, String type) {
+		Map<String, String> p = new HashMap<>();
+		p.put("userid", userid);
+		p.put("ordertypeid", type);
+		p.put("pagesize", "100000");
+		JsonObject answer = part.answer(act, p);
+		return answer == null || !answer.get("Code").getAsString().equals("1") ? new JsonArray()
+				: answer.getAsJsonObject("Data").getAsJsonArray("list");
 	}
 
 	/** A new six-digit code in Data, as an SMS would bring it. */
