@@ -111,6 +111,9 @@ public final class Backend {
 		} else if (catalogue.getAsJsonObject("images").has(path)) {
 			body = picture(catalogue.getAsJsonObject("images").get(path).getAsString());
 			type = "image/png";
+		} else if (shop.video(path) != null) {
+			body = shop.video(path);
+			type = "video/mp4";
 		} else {
 			status = 404;
 			body = "not found".getBytes(StandardCharsets.UTF_8);

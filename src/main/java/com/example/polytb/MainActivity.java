@@ -794,7 +794,7 @@ public class MainActivity extends BaseFragmentActivity implements
 	}
 
 	private void insertData() {
-		if(getYApplication()==null&& TextUtils.isEmpty(getYApplication().getUserInfo()
+		if(getYApplication()!=null&& !TextUtils.isEmpty(getYApplication().getUserInfo()
 				.getID())){
 			for (int i = 0; i < mCarts.size(); i++) {
 				ContentValues values = new ContentValues();

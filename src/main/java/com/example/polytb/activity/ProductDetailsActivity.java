@@ -1067,7 +1067,7 @@ public class ProductDetailsActivity extends BaseActivity implements ViewPager.On
 		sanp = getIntent().getStringExtra("sanp");
 		sanpBoolean = getIntent().getBooleanExtra("sanpBoolean", false);
 
-		ID = getIntent().getStringExtra("id");
+		ID = TextUtils.isEmpty(getIntent().getStringExtra("id")) ? "" : getIntent().getStringExtra("id");
 		spid = getIntent().getStringExtra("spid");
 		mallType = getIntent().getStringExtra("mallType");
 		goodsCallbackid = getIntent().getStringExtra("goodsCallbackid");
