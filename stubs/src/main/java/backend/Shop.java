@@ -18,18 +18,11 @@ final class Shop implements Backend.Part {
 	/** collected products of each user: ccid, pid, ftype */
 	final Map<String, List<JsonObject>> collections = new HashMap<>();
 	private int lastCcid;
-	/** question threads of each product: a question and its replies */
-	private final Map<String, List<JsonArray>> questions = new HashMap<>();
+	/** question threads of each product: a question and its replies (the catalogue's first) */
+	private Map<String, List<JsonArray>> questions;
 
 	Shop(Backend backend) {
 		this.backend = backend;
-		for (JsonElement q : backend.catalogue.getAsJsonArray("questions")) {
-			JsonObject row = q.getAsJsonObject();
-			JsonArray thread = new JsonArray();
-			thread.add(question(row.get("content").getAsString(), "0"));
-			thread.add(question(row.get("reply").getAsString(), "1"));
-			questions.computeIfAbsent(row.get("pid").getAsString(), k -> new ArrayList<>()).add(thread);
-		}
 	}
 
 	@Override
@@ -206,7 +199,7 @@ final class Shop implements Backend.Part {
 			}
 			JsonObject data = new JsonObject();
 			JsonArray list = new JsonArray();
-			questions.getOrDefault(p.get("pid"), new ArrayList<>()).forEach(list::add);
+			threads(p.get("pid")).forEach(list::add);
 			data.add("list", list);
 			return Backend.ok("获取成功", data);
 		}
@@ -223,7 +216,7 @@ final class Shop implements Backend.Part {
 			}
 			JsonArray thread = new JsonArray();
 			thread.add(question(remark, "0"));
-			questions.computeIfAbsent(p.get("pid"), k -> new ArrayList<>()).add(thread);
+			threads(p.get("pid")).add(thread);
 			return Backend.reply("1", "提问成功", "");
 		}
 		case "10026": { // 收藏的商品
@@ -394,11 +387,11 @@ final class Shop implements Backend.Part {
 		info.add("name", product.get("pname"));
 		info.add("price", snap != null ? snap.get("newprice") : product.get("pprice"));
 		info.add("brand", brand(product.get("bid").getAsString()).get("bname"));
-		info.add("pnum", product.get("pnum"));
+		info.add("pnum", (snap != null ? snap : product).get("pnum"));
 		info.add("prosection", product.get("prosection"));
 		info.addProperty("isShow", snap != null ? "3" : "5");
 		info.add("costprice", product.get("pprice"));
-		info.add("QGnum", snap != null ? snap.get("pnum") : product.get("pnum"));
+		info.add("QGnum", (snap != null ? snap : product).get("pnum"));
 		if (product.has("video")) {
 			info.add("Vid", product.get("pid"));
 			info.add("VedioImagePath", product.get("showimg"));
@@ -426,6 +419,20 @@ final class Shop implements Backend.Part {
 		spec.addProperty("npgoodsno", "PTB" + product.get("pid").getAsString());
 		spec.add("premark", product.get("premark"));
 		return spec;
+	}
+
+	private List<JsonArray> threads(String pid) {
+		if (questions == null) {
+			questions = new HashMap<>();
+			for (JsonElement q : backend.catalogue.getAsJsonArray("questions")) {
+				JsonObject row = q.getAsJsonObject();
+				JsonArray thread = new JsonArray();
+				thread.add(question(row.get("content").getAsString(), "0"));
+				thread.add(question(row.get("reply").getAsString(), "1"));
+				threads(row.get("pid").getAsString()).add(thread);
+			}
+		}
+		return questions.computeIfAbsent(pid, k -> new ArrayList<>());
 	}
 
 	private static JsonObject question(String content, String nexus) {
