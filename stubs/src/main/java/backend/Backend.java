@@ -101,8 +101,7 @@ public final class Backend {
 		String type = "text/plain; charset=utf-8";
 		int status = 200;
 		if (path.equalsIgnoreCase("/Start.aspx")) {
-			Map<String, String> params = form(exchange.getRequestURI().getRawQuery());
-			params.putAll(form(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
+			Map<String, String> params = params(exchange);
 			JsonObject reply;
 			synchronized (this) {
 				reply = answer(params.getOrDefault("act", ""), params);
@@ -111,6 +110,8 @@ public final class Backend {
 		} else if (catalogue.getAsJsonObject("images").has(path)) {
 			body = picture(catalogue.getAsJsonObject("images").get(path).getAsString());
 			type = "image/png";
+		} else if ((body = learning.serve(path, params(exchange))) != null) { // the forum's server, its pictures and the web pages
+			type = path.endsWith(".aspx") ? "text/html; charset=utf-8" : path.startsWith("/upload/") ? "image/png" : type;
 		} else {
 			status = 404;
 			body = "not found".getBytes(StandardCharsets.UTF_8);
@@ -254,6 +255,13 @@ public final class Backend {
 		reply.addProperty("Msg", msg);
 		reply.addProperty("Data", data);
 		return reply;
+	}
+
+	/** The parameters of a request: its query and its form body. */
+	private static Map<String, String> params(HttpExchange exchange) throws IOException {
+		Map<String, String> params = form(exchange.getRequestURI().getRawQuery());
+		params.putAll(form(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
+		return params;
 	}
 
 	private static Map<String, String> form(String encoded) {
