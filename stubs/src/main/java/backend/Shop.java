@@ -177,14 +177,9 @@ final class Shop implements Backend.Part {
 				return Backend.fail("请输入文章标题");
 			}
 			List<JsonObject> rows = new ArrayList<>();
-			for (JsonElement a : backend.catalogue.getAsJsonArray("articles")) {
-				JsonObject article = a.getAsJsonObject().deepCopy();
-				if (!article.has("jtitle")) {
-					article.add("jid", article.get("id"));
-					article.add("jtitle", article.get("title"));
-				}
-				if (article.get("jtitle").getAsString().contains(key)) {
-					rows.add(article);
+			for (JsonElement article : backend.catalogue.getAsJsonArray("articles")) {
+				if (article.getAsJsonObject().get("jtitle").getAsString().contains(key)) {
+					rows.add(article.getAsJsonObject());
 				}
 			}
 			JsonArray list = new JsonArray();
