@@ -101,8 +101,7 @@ public final class Backend {
 		String type = "text/plain; charset=utf-8";
 		int status = 200;
 		if (path.equalsIgnoreCase("/Start.aspx")) {
-			Map<String, String> params = form(exchange.getRequestURI().getRawQuery());
-			params.putAll(form(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
+			Map<String, String> params = params(exchange);
 			JsonObject reply;
 			synchronized (this) {
 				reply = answer(params.getOrDefault("act", ""), params);
@@ -111,6 +110,11 @@ public final class Backend {
 		} else if (catalogue.getAsJsonObject("images").has(path)) {
 			body = picture(catalogue.getAsJsonObject("images").get(path).getAsString());
 			type = "image/png";
+		} else if (shop.video(path) != null) {
+			body = shop.video(path);
+			type = "video/mp4";
+		} else if ((body = learning.serve(path, params(exchange))) != null) { // the forum's server, its pictures and the web pages
+			type = path.endsWith(".aspx") ? "text/html; charset=utf-8" : path.startsWith("/upload/") ? "image/png" : type;
 		} else {
 			status = 404;
 			body = "not found".getBytes(StandardCharsets.UTF_8);
@@ -134,14 +138,7 @@ public final class Backend {
 			if (!user.get("Password").getAsString().equals(p.get("password"))) {
 				return fail("密码错误");
 			}
-			String token = UUID.randomUUID().toString().replace("-", "");
-			tokens.put(id, token);
-			user.addProperty("LastLoginDate", now());
-			JsonObject data = new JsonObject();
-			data.addProperty("token", token);
-			data.add("userinfo", user);
-			data.add("userdetails", catalogue.getAsJsonArray("userdetails"));
-			return ok("登录成功", data);
+			return signIn(id, "登录成功");
 		}
 		case "71011": { // 登录状态: 在别处登录后令牌失效
 			String id = p.get("userid");
@@ -196,6 +193,21 @@ public final class Backend {
 		}
 	}
 
+	/** The login answer (also of registering): a new token, which makes the user's older one stale, the user and its level. */
+	JsonObject signIn(String id, String msg) {
+		String token = UUID.randomUUID().toString().replace("-", "");
+		tokens.put(id, token);
+		accounts.get(id).addProperty("LastLoginDate", now());
+		JsonObject data = new JsonObject();
+		data.addProperty("token", token);
+		data.add("userinfo", accounts.get(id));
+		JsonArray details = new JsonArray();
+		details.add(accountActs.details(id));
+		data.add("userdetails", details);
+		return ok(msg, data);
+	}
+
+	/** A new account; RegType "0" is registered by phone (a third-party account has no phone). */
 	String register(String phone, String passwordMd5, String name) {
 		String id = String.valueOf(1000 + accounts.size());
 		JsonObject user = new JsonObject();
@@ -204,10 +216,13 @@ public final class Backend {
 		user.addProperty("Password", passwordMd5);
 		user.addProperty("PhoneNum", phone);
 		user.addProperty("HeadUrl", "");
+		user.addProperty("RegType", "0");
 		user.addProperty("UserStatus", "1");
 		user.addProperty("RegDate", now());
 		accounts.put(id, user);
-		phones.put(phone, id);
+		if (!phone.isEmpty()) {
+			phones.put(phone, id);
+		}
 		return id;
 	}
 
@@ -254,6 +269,13 @@ public final class Backend {
 		reply.addProperty("Msg", msg);
 		reply.addProperty("Data", data);
 		return reply;
+	}
+
+	/** The parameters of a request: its query and its form body. */
+	private static Map<String, String> params(HttpExchange exchange) throws IOException {
+		Map<String, String> params = form(exchange.getRequestURI().getRawQuery());
+		params.putAll(form(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
+		return params;
 	}
 
 	private static Map<String, String> form(String encoded) {
