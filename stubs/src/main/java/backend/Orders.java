@@ -3,6 +3,8 @@ package backend;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
@@ -51,6 +53,8 @@ final class Orders implements Backend.Part {
 		load();
 		String userid = p.get("userid");
 		switch (act) {
+		case "41001": // 提交订单：已有的待付款订单(orderid)只换付款方式；付款不在此，订单待付款
+			return submit(userid, p);
 		case "11005": { // 订单列表：ordertypeid 0 待付款，2 待收货，6 已完成；新的在前
 			String state = p.get("ordertypeid");
 			if (!backend.accounts.containsKey(userid)) {
@@ -199,6 +203,98 @@ final class Orders implements Backend.Part {
 		default:
 			return null;
 		}
+	}
+
+	/**
+	 * A new unpaid order of num of the product (a flash sale's by its sid) to the user's address,
+	 * at the user's level discount less the coupon, which is used up; a cart row of the product goes.
+	 * Paying offline (paytype 4) makes it an offline order (ordertype 3).
+	 */
+	private JsonObject submit(String userid, Map<String, String> p) {
+		boolean offline = "4".equals(p.get("paytype"));
+		if (!empty(p.get("orderid"))) {
+			JsonObject order = order(p.get("orderid"), userid);
+			if (order == null || !is(order, "state", "0")) {
+				return Backend.fail("订单不存在或已不能付款");
+			}
+			if (offline) {
+				order.addProperty("ordertype", "3");
+			}
+			return Backend.ok("订单已提交", id(order));
+		}
+		if (!backend.accounts.containsKey(userid)) {
+			return Backend.fail("用户不存在");
+		}
+		JsonObject address = null;
+		for (JsonObject row : backend.addresses.addresses(userid)) {
+			if (is(row, "ID", p.get("addressid"))) {
+				address = row;
+			}
+		}
+		if (address == null) {
+			return Backend.fail("请选择收货地址");
+		}
+		JsonObject product = backend.shop.product(p.get("productid"));
+		String price = product == null ? null : product.get("pprice").getAsString();
+		for (JsonElement snap : backend.catalogue.getAsJsonArray("snapups")) {
+			if (product == null && is(snap.getAsJsonObject(), "sid", p.get("productid"))) {
+				product = backend.shop.product(snap.getAsJsonObject().get("pid").getAsString());
+				price = snap.getAsJsonObject().get("newprice").getAsString();
+			}
+		}
+		if (product == null) {
+			return Backend.fail("商品不存在");
+		}
+		int num = p.getOrDefault("num", "").matches("[1-9]\\d{0,5}") ? Integer.parseInt(p.get("num")) : 0;
+		if (num < 1 || num > product.get("pnum").getAsInt()) {
+			return Backend.fail("库存不足");
+		}
+		BigDecimal total = new BigDecimal(price).multiply(BigDecimal.valueOf(num))
+				.multiply(new BigDecimal(backend.accountActs.details(userid).get("discount").getAsString())).movePointLeft(1);
+		JsonObject coupon = null;
+		if (!empty(p.get("vid")) && (coupon = backend.addresses.useCoupon(userid, p.get("vid"))) == null) {
+			return Backend.fail("优惠券不可用");
+		}
+		if (coupon != null) {
+			total = total.subtract(new BigDecimal(coupon.get("vdenomination").getAsString())).max(BigDecimal.ZERO);
+		}
+		JsonObject order = new JsonObject();
+		order.addProperty("state", "0");
+		order.addProperty("userid", userid);
+		order.addProperty("orderid", String.valueOf(2001 + orders.size()));
+		order.addProperty("pid", p.get("productid"));
+		order.add("pname", product.get("pname"));
+		order.add("pimg", product.get("showimg"));
+		order.addProperty("pnum", String.valueOf(num));
+		order.addProperty("pprice", price);
+		order.addProperty("originalprice", price);
+		order.addProperty("strprosection", price);
+		order.addProperty("ototalprice", total.setScale(2, RoundingMode.HALF_UP).stripTrailingZeros().toPlainString());
+		order.addProperty("payactual", "0");
+		order.addProperty("OrdName", "待付款");
+		order.addProperty("ordertype", offline ? "3" : p.getOrDefault("ordertype", "0"));
+		order.addProperty("pcategory", empty(p.get("cartnum")) ? "0" : p.get("cartnum"));
+		order.addProperty("isProsection", "0");
+		order.add("Receiver", address.get("receiver"));
+		order.add("PhoneNum", address.get("phoneNum"));
+		order.add("province", address.get("province"));
+		order.add("city", address.get("city"));
+		order.add("region", address.get("region"));
+		order.add("detailaddress", address.get("detailAddress"));
+		order.addProperty("invoiceid", p.getOrDefault("invoiceid", ""));
+		order.addProperty("remark", p.getOrDefault("remark", ""));
+		order.addProperty("createtime", Backend.now());
+		orders.add(order);
+		if (!empty(p.get("cartid"))) {
+			backend.carts.getOrDefault(userid, new ArrayList<>()).removeIf(row -> is(row, "pid", p.get("productid")));
+		}
+		return Backend.ok("订单已提交", id(order));
+	}
+
+	private static JsonObject id(JsonObject order) {
+		JsonObject data = new JsonObject();
+		data.add("orderid", order.get("orderid"));
+		return data;
 	}
 
 	/** The order of that id (of that user, when a user is given), or null. */
