@@ -3,7 +3,10 @@ package com.example.polytb;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.example.polytb.activity.LoginActivty;
 
@@ -12,6 +15,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
@@ -77,5 +82,32 @@ public final class Jobs {
 		assertTrue("started " + intent.getComponent().getClassName(),
 				intent.getComponent().getClassName().equals(type.getName()));
 		return (T) Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** The rows of the list as its adapter makes them (no header or footer rows). */
+	public static List<View> rows(ListView list) {
+		List<View> rows = new ArrayList<>();
+		if (list.getAdapter() != null) {
+			for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
+				rows.add(list.getAdapter().getView(i, null, list));
+			}
+		}
+		return rows;
+	}
+
+	/** The visible texts of the view and its children, joined by spaces. */
+	public static String texts(View view) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return "";
+		}
+		if (view instanceof TextView) {
+			return ((TextView) view).getText().toString();
+		}
+		StringBuilder texts = new StringBuilder();
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			String text = texts(((ViewGroup) view).getChildAt(i));
+			texts.append(texts.length() > 0 && !text.isEmpty() ? " " : "").append(text);
+		}
+		return texts.toString();
 	}
 }
