@@ -1,7 +1,6 @@
 package com.example.polytb.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -133,12 +132,17 @@ public class AddressBookTest {
 
 	/** The receiver of the one row marked default. */
 	private static String defaultOf(SelectAddressActivity list) {
-		String marked = null;
-		for (View row : Jobs.rows((ListView) list.findViewById(R.id.selectaddress_list))) {
-			ImageView img = (ImageView) row.findViewById(R.id.selectaddress_list_img);
-			if (img.getDrawable() != null && shadowOf(img.getDrawable()).getCreatedFromResId() == R.drawable.cb_checked) {
-				assertFalse("two defaults", marked != null);
-				marked = ((TextView) row.findViewById(R.id.selectaddress_lis_name)).getText().toString();
+		return markedRow(list.findViewById(R.id.selectaddress_list), R.id.selectaddress_list_img).split(" ")[0];
+	}
+
+	/** The texts of the one row whose check image (img) is marked, or "". */
+	static String markedRow(ListView list, int img) {
+		String marked = "";
+		for (View row : Jobs.rows(list)) {
+			ImageView check = (ImageView) row.findViewById(img);
+			if (check.getDrawable() != null && shadowOf(check.getDrawable()).getCreatedFromResId() == R.drawable.cb_checked) {
+				assertEquals("two marked", "", marked);
+				marked = Jobs.texts(row);
 			}
 		}
 		return marked;
@@ -155,7 +159,7 @@ public class AddressBookTest {
 	static int positionOf(ListView list, String text) {
 		List<View> rows = Jobs.rows(list);
 		for (int i = rows.size() - 1; i >= 0; i--) {
-			if (Jobs.texts(rows.get(i)).startsWith(text + " ")) {
+			if ((Jobs.texts(rows.get(i)) + " ").startsWith(text + " ")) {
 				return i;
 			}
 		}
