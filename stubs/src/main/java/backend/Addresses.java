@@ -17,9 +17,9 @@ final class Addresses implements Backend.Part {
 
 	private final Backend backend;
 	/** each user's addresses (AddressInfo fields), invoice titles (InvoiceInfo) and coupons (CouponsInfo) */
-	final Map<String, List<JsonObject>> addresses = new HashMap<>();
-	final Map<String, List<JsonObject>> invoices = new HashMap<>();
-	final Map<String, List<JsonObject>> coupons = new HashMap<>();
+	private final Map<String, List<JsonObject>> addresses = new HashMap<>();
+	private final Map<String, List<JsonObject>> invoices = new HashMap<>();
+	private final Map<String, List<JsonObject>> coupons = new HashMap<>();
 	private int lastId = 100;
 	private boolean seeded;
 
@@ -36,7 +36,7 @@ final class Addresses implements Backend.Part {
 		for (JsonElement row : backend.catalogue.getAsJsonArray("addresses")) {
 			JsonObject address = row.getAsJsonObject().deepCopy();
 			address.addProperty("ID", nextId());
-			rows(addresses, backend.phones.get(address.remove("PhoneNum").getAsString())).add(address);
+			addresses(backend.phones.get(address.remove("PhoneNum").getAsString())).add(address);
 		}
 		for (JsonElement row : backend.catalogue.getAsJsonArray("usercoupons")) {
 			JsonObject coupon = row.getAsJsonObject();
@@ -46,13 +46,25 @@ final class Addresses implements Backend.Part {
 		}
 	}
 
+	/** The user's addresses, invoice titles and coupons (a coupon's "vstatus" 0 may have expired: see status). */
+	List<JsonObject> addresses(String userid) {
+		return rows(addresses, userid);
+	}
+
+	List<JsonObject> invoices(String userid) {
+		return invoices(userid);
+	}
+
+	List<JsonObject> coupons(String userid) {
+		return coupons(userid);
+	}
+
 	/**
 	 * Marks the user's unused coupon vid used (for an order); gives it, or null when the user has
 	 * no such coupon unused.
 	 */
 	JsonObject useCoupon(String userid, String vid) {
-		seed();
-		for (JsonObject coupon : rows(coupons, userid)) {
+		for (JsonObject coupon : coupons(userid)) {
 			if (coupon.get("vid").getAsString().equals(vid) && "0".equals(status(coupon))) {
 				coupon.addProperty("vstatus", "1");
 				coupon.addProperty("vusetime", Backend.now());
@@ -64,7 +76,6 @@ final class Addresses implements Backend.Part {
 
 	@Override
 	public JsonObject answer(String act, Map<String, String> p) {
-		seed();
 		switch (act) {
 		case "10010": // 查询地址
 		case "10011": // 新增地址
@@ -87,7 +98,7 @@ final class Addresses implements Backend.Part {
 	}
 
 	private JsonObject answerUser(String act, String userid, Map<String, String> p) {
-		List<JsonObject> mine = rows(addresses, userid);
+		List<JsonObject> mine = addresses(userid);
 		switch (act) {
 		case "10010": {
 			if (mine.isEmpty()) {
@@ -124,7 +135,7 @@ final class Addresses implements Backend.Part {
 		case "10013":
 			return remove(mine, "ID", p.get("addressid"), "收货地址不存在");
 		case "10020": {
-			List<JsonObject> titles = rows(invoices, userid);
+			List<JsonObject> titles = invoices(userid);
 			if (titles.isEmpty()) {
 				return Backend.fail("发票抬头为空");
 			}
@@ -132,7 +143,7 @@ final class Addresses implements Backend.Part {
 		}
 		case "10021":
 		case "10022": {
-			List<JsonObject> titles = rows(invoices, userid);
+			List<JsonObject> titles = invoices(userid);
 			JsonObject invoice = act.equals("10021") ? new JsonObject() : find(titles, "invoiceid", p.get("invoiceid"));
 			if (invoice == null) {
 				return Backend.fail("发票抬头不存在");
@@ -148,10 +159,10 @@ final class Addresses implements Backend.Part {
 			return Backend.ok("提交成功", invoice.get("invoiceid"));
 		}
 		case "10023":
-			return remove(rows(invoices, userid), "invoiceid", p.get("invoiceid"), "发票抬头不存在");
+			return remove(invoices(userid), "invoiceid", p.get("invoiceid"), "发票抬头不存在");
 		case "23001": {
 			List<JsonObject> held = new ArrayList<>();
-			for (JsonObject coupon : rows(coupons, userid)) {
+			for (JsonObject coupon : coupons(userid)) {
 				if (status(coupon).equals(p.get("status"))) {
 					JsonObject shown = coupon.deepCopy();
 					shown.addProperty("vstatus", status(coupon));
@@ -175,7 +186,7 @@ final class Addresses implements Backend.Part {
 			if (offer == null || offer.get("edtime").getAsString().compareTo(Backend.now()) <= 0) {
 				return Backend.fail("没有可领取的该面额抵用劵");
 			}
-			if (find(rows(coupons, userid), "vdenomination", p.get("denomination")) != null) {
+			if (find(coupons(userid), "vdenomination", p.get("denomination")) != null) {
 				return Backend.fail("您已领取过该抵用劵");
 			}
 			give(userid, p.get("denomination"), offer.get("sttime").getAsString(), offer.get("edtime").getAsString(),
@@ -201,12 +212,12 @@ final class Addresses implements Backend.Part {
 		coupon.addProperty("vimgur", "");
 		coupon.addProperty("vstatus", "0");
 		coupon.addProperty("vremark", remark);
-		rows(coupons, userid).add(coupon);
+		coupons(userid).add(coupon);
 		return coupon;
 	}
 
 	/** 0 unused, 1 used, 2 expired unused */
-	private static String status(JsonObject coupon) {
+	static String status(JsonObject coupon) {
 		if (coupon.get("vstatus").getAsString().equals("0")
 				&& coupon.get("vedtime").getAsString().compareTo(Backend.now()) <= 0) {
 			return "2";
@@ -259,7 +270,8 @@ final class Addresses implements Backend.Part {
 		return null;
 	}
 
-	private static List<JsonObject> rows(Map<String, List<JsonObject>> table, String userid) {
+	private List<JsonObject> rows(Map<String, List<JsonObject>> table, String userid) {
+		seed();
 		return table.computeIfAbsent(userid, id -> new ArrayList<>());
 	}
 
