@@ -22,6 +22,7 @@ final class Learning implements Backend.Part {
 	private List<JsonObject> posts;
 	/** pictures uploaded for posts, by path */
 	private final Map<String, byte[]> uploads = new HashMap<>();
+	private int uploaded;
 	private final List<JsonObject> feedback = new ArrayList<>();
 
 	Learning(Backend backend) {
@@ -262,7 +263,7 @@ final class Learning implements Backend.Part {
 			if (picture.length == 0) {
 				return forum("图片格式错误", null);
 			}
-			String at = "/upload/forum/u" + (uploads.size() + 1) + "." + p.getOrDefault("Format", "png");
+			String at = "/upload/forum/u" + ++uploaded + "." + p.getOrDefault("Format", "png");
 			uploads.put(at, picture);
 			return forum(null, List.of(message(at)));
 		}

@@ -455,7 +455,7 @@ public class PublishedTopicActivity extends BaseActivity {
 				String[] str=PreferencesUtils.getString(context, "photoCount").split(",");
 				if(ListUtils.getSize(SendImgList)>0){
 					for (int i = 0; i < str.length; i++) {
-						SendImgList.remove(Integer.valueOf(str[i]).intValue());
+						RequestUtil.removeImg(SendImgList.remove(Integer.valueOf(str[i]).intValue()), context, this);
 					}
 				 
 				}

@@ -20,6 +20,7 @@ import cn.trinea.android.common.util.PreferencesUtils;
 import cn.trinea.android.common.util.SmallFunction;
 
 import com.example.polytb.R;
+import com.example.polytb.TAApplication;
 import com.example.polytb.activity.BbsInfoActivity;
 import com.example.polytb.activity.LoginActivty;
 import com.example.polytb.activity.PublishedTopicActivity;
@@ -751,12 +752,13 @@ public class NewBBSFragment extends BaseFragment implements ExpandableListView.O
 	@Override
 	public void onResume() {
 		super.onResume();
-		// A non-zero "childPosition" preference triggers a reload of page 1 for the current
-		// category. The key is then removed so the reload happens once. A stored 0 counts the same
-		// as absent.
-		if (PreferencesUtils.getInt(context, "childPosition", 0)!=0) {
+		// A non-zero "childPosition" preference (a post deleted) or a topic just published triggers
+		// a reload of page 1 for the current category. Both are then cleared so the reload happens
+		// once. A stored 0 counts the same as absent.
+		if (PreferencesUtils.getInt(context, "childPosition", 0)!=0 || TAApplication.isPublishedTopic) {
 			RequestUtil.newBBSList(userID(), context, this,1, cid);
 			PreferencesUtils.removeData(context, "childPosition");
+			TAApplication.isPublishedTopic = false;
 		}
 		
 	}

@@ -60,7 +60,7 @@ public class NewBBSJobsTest {
 	}
 
 	/** Taps the forum's tab on the home and gives its list once the posts are in. */
-	static ExpandableListView open(MainActivity home) throws InterruptedException {
+	public static ExpandableListView open(MainActivity home) throws InterruptedException {
 		home.findViewById(R.id.main_experts_btn).performClick();
 		ShadowLooper.idleMainLooper(); // the home puts the new forum in place
 		Jobs.waitFor(() -> home.findViewById(R.id.new_bbs_expandablelist) != null
@@ -68,7 +68,7 @@ public class NewBBSJobsTest {
 		return home.findViewById(R.id.new_bbs_expandablelist);
 	}
 
-	static List<String> titles(ExpandableListView forum) {
+	public static List<String> titles(ExpandableListView forum) {
 		List<String> titles = new ArrayList<>();
 		for (int i = 0; i < forum.getExpandableListAdapter().getChildrenCount(0); i++) {
 			titles.add(post(forum, i).getArticletitle());
@@ -76,7 +76,7 @@ public class NewBBSJobsTest {
 		return titles;
 	}
 
-	static NewBBSList post(ExpandableListView forum, int i) {
+	public static NewBBSList post(ExpandableListView forum, int i) {
 		ExpandableListAdapter adapter = forum.getExpandableListAdapter();
 		return (NewBBSList) adapter.getChild(0, i);
 	}
