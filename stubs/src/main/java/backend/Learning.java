@@ -113,15 +113,8 @@ final class Learning implements Backend.Part {
 			}
 			List<JsonObject> rows = new ArrayList<>();
 			for (String id : collected.getOrDefault(p.get("userid"), new ArrayList<>())) {
-				JsonObject article = article(id);
-				JsonObject row = new JsonObject();
-				row.addProperty("aid", id);
-				row.add("title", article.get("jtitle"));
-				row.add("logourl", article.get("jimgurl"));
-				row.add("context", article.get("jcontext"));
-				row.add("createtime", article.get("createtime"));
-				row.add("readamount", article.get("jreadamount"));
-				rows.add(row);
+				rows.add(row(article(id), "aid", "jid", "title", "jtitle", "logourl", "jimgurl", "context", "jcontext",
+						"createtime", "createtime", "readamount", "jreadamount"));
 			}
 			return Backend.ok("获取成功", Backend.list(rows));
 		}
@@ -140,12 +133,8 @@ final class Learning implements Backend.Part {
 					boolean byMe = user.equals(reply.get("ForginID").getAsString());
 					others += byMe ? 0 : 1;
 					if (act.equals("71026") && (byMe || mine)) {
-						JsonObject row = new JsonObject();
-						row.add("ArticleID", post.get("articleid"));
-						row.add("cid", post.get("categoryid"));
-						row.add("ArticleTitle", post.get("articletitle"));
-						row.add("ArticleDescription", post.get("ArticleDescription"));
-						row.add("Content", post.get("articlecontent"));
+						JsonObject row = row(post, "ArticleID", "articleid", "cid", "categoryid", "ArticleTitle", "articletitle",
+								"ArticleDescription", "ArticleDescription", "Content", "articlecontent");
 						row.add("ObjectID", reply.get("ObjectID"));
 						row.add("ForginID", reply.get("ForginID"));
 						row.add("UserName", reply.get("UserName"));
@@ -154,13 +143,9 @@ final class Learning implements Backend.Part {
 					}
 				}
 				if (act.equals("71025") && mine) {
-					JsonObject row = new JsonObject();
-					row.add("ArticleID", post.get("articleid"));
-					row.add("Cid", post.get("categoryid"));
+					JsonObject row = row(post, "ArticleID", "articleid", "Cid", "categoryid", "ArticleTitle", "articletitle",
+							"ArticleDescription", "ArticleDescription", "ArticleContent", "articlecontent");
 					row.addProperty("ArticleCount", String.valueOf(others));
-					row.add("ArticleTitle", post.get("articletitle"));
-					row.add("ArticleDescription", post.get("ArticleDescription"));
-					row.add("ArticleContent", post.get("articlecontent"));
 					rows.add(row);
 				}
 			}
@@ -343,6 +328,15 @@ final class Learning implements Backend.Part {
 		default:
 			return null;
 		}
+	}
+
+	/** A row of fields of another: pairs of its name in the row and in the other. */
+	private static JsonObject row(JsonObject from, String... names) {
+		JsonObject row = new JsonObject();
+		for (int i = 0; i < names.length; i += 2) {
+			row.add(names[i], from.get(names[i + 1]));
+		}
+		return row;
 	}
 
 	/** An answer of the forum's server: the rows, or a failure with its message. */

@@ -72,7 +72,7 @@ public class LearningClassInfoJobsTest {
 	}
 
 	/** The page the web view shows, as the site serves it. */
-	private static String page(String url) throws Exception {
+	static String page(String url) throws Exception {
 		try (InputStream in = new URL(url).openStream()) {
 			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
 		}
