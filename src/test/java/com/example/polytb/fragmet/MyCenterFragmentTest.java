@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.trinea.android.common.util.FileUtils;
@@ -26,6 +27,7 @@ import com.example.polytb.activity.MyKamPoActivity;
 import com.example.polytb.activity.MyMessageActivity;
 import com.example.polytb.activity.MyOrderActivity;
 import com.example.polytb.activity.MyWallet;
+import com.example.polytb.model.MyReleasedInfo;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -83,6 +85,37 @@ public class MyCenterFragmentTest {
 		Intent call = shadowOf(home).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals(Uri.parse("tel:4000123456"), call.getData());
+	}
+
+	@Test
+	public void countsAreThoseOfTheListsTheyOpen() throws Exception {
+		Jobs.logIn();
+		MainActivity home = myCenter().get();
+		MyCenterFragment center = (MyCenterFragment) home.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+		Jobs.waitFor(() -> center.badgeView5.getVisibility() == View.VISIBLE); // the last of the counts
+
+		home.findViewById(R.id.mycenter_allorder_layout1).performClick();
+		ListView unpaid = (ListView) Jobs.next(home, MyOrderActivity.class).findViewById(R.id.wait_payment_list);
+		Jobs.waitFor(() -> rows(unpaid) > 0);
+		assertEquals(String.valueOf(rows(unpaid)), center.badgeView1.getText().toString());
+
+		home.findViewById(R.id.mycenter_kam_po_layout).performClick();
+		MyKamPoActivity posts = Jobs.next(home, MyKamPoActivity.class);
+		String page = "android:switcher:" + R.id.kam_po_viewpager + ":0"; // the posts released
+		Jobs.waitFor(() -> posts.getSupportFragmentManager().findFragmentByTag(page) != null
+				&& posts.getSupportFragmentManager().findFragmentByTag(page).getView() != null);
+		ListView released = (ListView) posts.getSupportFragmentManager().findFragmentByTag(page).getView()
+				.findViewById(R.id.my_released_list);
+		Jobs.waitFor(() -> rows(released) > 0);
+		int replies = 0; // each released post's replies from others
+		for (int i = released.getHeaderViewsCount(); i < released.getAdapter().getCount() - released.getFooterViewsCount(); i++) {
+			replies += Integer.parseInt(((MyReleasedInfo) released.getAdapter().getItem(i)).ArticleCount);
+		}
+		assertEquals(String.valueOf(replies), center.badgeView5.getText().toString());
+	}
+
+	private static int rows(ListView list) {
+		return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
 	}
 
 	@Test
