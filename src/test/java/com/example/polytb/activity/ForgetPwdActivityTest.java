@@ -39,11 +39,8 @@ public class ForgetPwdActivityTest {
 		assertEquals("重置密码成功！", Jobs.toastOf(forget.findViewById(R.id.forgetpwd_finishbtn)));
 
 		login = Jobs.next(forget, LoginActivty.class);
-		((EditText) login.findViewById(R.id.log_log_phone)).setText(phone);
-		((EditText) login.findViewById(R.id.log_log_pwd)).setText("111111");
-		assertEquals("密码错误", LoginActivtyTest.answerOf(login));
-		((EditText) login.findViewById(R.id.log_log_pwd)).setText("222222");
-		assertEquals("登录成功", LoginActivtyTest.answerOf(login));
+		assertEquals("密码错误", LoginAccountTest.answerOf(login, phone, "111111"));
+		assertEquals("登录成功", LoginAccountTest.answerOf(login, phone, "222222"));
 	}
 
 	@Test

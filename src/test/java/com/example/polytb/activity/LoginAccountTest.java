@@ -44,9 +44,7 @@ public class LoginAccountTest {
 	public void rememberedPasswordFillsTheFieldsOnTheNextOpen() throws Exception {
 		LoginActivty login = Robolectric.buildActivity(LoginActivty.class).setup().get();
 		((CheckBox) login.findViewById(R.id.log_remember_pwd)).setChecked(true);
-		((EditText) login.findViewById(R.id.log_log_phone)).setText("13800000000");
-		((EditText) login.findViewById(R.id.log_log_pwd)).setText("123456");
-		assertEquals("登录成功", LoginActivtyTest.answerOf(login));
+		assertEquals("登录成功", answerOf(login, "13800000000", "123456"));
 
 		login = Robolectric.buildActivity(LoginActivty.class).setup().get();
 		assertEquals("13800000000", ((EditText) login.findViewById(R.id.log_log_phone)).getText().toString());
@@ -87,5 +85,12 @@ public class LoginAccountTest {
 		again.findViewById(R.id.login_qq).performClick();
 		Jobs.waitFor(() -> shadowOf(again).peekNextStartedActivity() != null);
 		assertEquals(user.getID(), TAApplication.getApplication().getUserInfo().getID());
+	}
+
+	/** Types the phone and password on the login screen, taps login and gives the answer shown. */
+	static String answerOf(LoginActivty login, String phone, String password) throws InterruptedException {
+		((EditText) login.findViewById(R.id.log_log_phone)).setText(phone);
+		((EditText) login.findViewById(R.id.log_log_pwd)).setText(password);
+		return LoginActivtyTest.answerOf(login);
 	}
 }

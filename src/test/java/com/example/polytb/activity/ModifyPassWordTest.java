@@ -33,9 +33,7 @@ public class ModifyPassWordTest {
 		assertEquals("修改成功", Jobs.toastOf(modify.findViewById(R.id.modifypwd_finish)));
 
 		LoginActivty login = Jobs.next(modify, LoginActivty.class);
-		((EditText) login.findViewById(R.id.log_log_phone)).setText(phone);
-		((EditText) login.findViewById(R.id.log_log_pwd)).setText("333333");
-		assertEquals("登录成功", LoginActivtyTest.answerOf(login));
+		assertEquals("登录成功", LoginAccountTest.answerOf(login, phone, "333333"));
 	}
 
 	@Test

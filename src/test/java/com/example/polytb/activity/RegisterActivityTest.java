@@ -45,9 +45,7 @@ public class RegisterActivityTest {
 		assertEquals(phone, TAApplication.getApplication().getUserInfo().getPhoneNum());
 
 		login = Robolectric.buildActivity(LoginActivty.class).setup().get();
-		((EditText) login.findViewById(R.id.log_log_phone)).setText(phone);
-		((EditText) login.findViewById(R.id.log_log_pwd)).setText("abc123");
-		assertEquals("登录成功", LoginActivtyTest.answerOf(login));
+		assertEquals("登录成功", LoginAccountTest.answerOf(login, phone, "abc123"));
 	}
 
 	@Test
