@@ -52,11 +52,11 @@ final class Addresses implements Backend.Part {
 	}
 
 	List<JsonObject> invoices(String userid) {
-		return invoices(userid);
+		return rows(invoices, userid);
 	}
 
 	List<JsonObject> coupons(String userid) {
-		return coupons(userid);
+		return rows(coupons, userid);
 	}
 
 	/**
