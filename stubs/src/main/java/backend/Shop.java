@@ -64,7 +64,8 @@ final class Shop implements Backend.Part {
 				boolean sold = "0".equals(product.get("pnum").getAsString());
 				boolean inType = "13102".equals(act) ? sold : !sold && (!"13001".equals(act)
 						|| flag(product, "1".equals(p.get("protypeid")) ? "isnew" : "boutique"));
-				if (inType && isOfType(product, p.get("ptypeid1"))) {
+				if (inType && isOfType(product, p.get("ptypeid1")) && isOfType(product, p.get("ptypeid2"))
+						&& isOfType(product, p.get("ptypeid3"))) {
 					rows.add(product);
 				}
 			}

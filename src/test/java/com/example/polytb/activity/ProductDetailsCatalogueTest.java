@@ -122,7 +122,7 @@ public class ProductDetailsCatalogueTest {
 				intent.setClassName("com.example.polytb", ProductDetailsActivity.class.getName())).setup().get();
 	}
 
-	static String text(Activity activity, int id) {
+	public static String text(Activity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 

@@ -1,0 +1,89 @@
+package com.example.polytb.fragmet;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.example.polytb.Jobs;
+import com.example.polytb.MainActivity;
+import com.example.polytb.R;
+import com.example.polytb.activity.BrandListActivity;
+import com.example.polytb.control.TabIndicator;
+import com.handmark.pulltorefresh.library.PullToRefreshGridView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import backend.Backend;
+
+/** The mall's lists from the home's drop-down menu, and their sifting, against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class MallCatalogueTest {
+
+	@Test
+	public void mallListsByTypeAndSiftingNarrowsIt() throws Exception {
+		MainActivity home = openMall(R.id.mall_mall_product);
+		Jobs.waitFor(() -> grid(home).getCount() == 10);
+
+		((TabIndicator) home.findViewById(R.id.mall_tabindicator)).getChildAt(0).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.hint_confirm).performClick(); // the first time's hint
+		Jobs.waitFor(() -> count(home, R.id.sifting_learningclass_first_gridview) == 2);
+		tap(home, R.id.sifting_learningclass_first_gridview, 1); // 挂件
+		Jobs.waitFor(() -> count(home, R.id.sifting_learningclass_first_listview) == 3);
+		tap(home, R.id.sifting_learningclass_first_listview, 0); // 全部
+		Jobs.waitFor(() -> grid(home).getCount() == 2);
+	}
+
+	@Test
+	public void soldListShowsOnlySoldProducts() throws Exception {
+		MainActivity home = openMall(R.id.mall_appreciate_product);
+		Jobs.waitFor(() -> grid(home).getCount() == 1);
+	}
+
+	@Test
+	public void brandOpensItsProducts() throws Exception {
+		MainActivity home = openMall(R.id.mall_brand_product);
+		Jobs.waitFor(() -> count(home, R.id.brand_list) >= 4);
+		ListView brands = (ListView) home.findViewById(R.id.brand_list);
+		tap(home, R.id.brand_list, brands.getHeaderViewsCount());
+		BrandListActivity products = Jobs.next(home, BrandListActivity.class);
+		Jobs.waitFor(() -> count(products, R.id.brandlist_gridview) >= 4); // its 4 products under the brand's header
+	}
+
+	private static MainActivity openMall(int item) throws Exception {
+		Backend.start();
+		MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+		home.findViewById(R.id.main_enterthemall_btn).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(item).performClick();
+		return home;
+	}
+
+	/** The mall's grid once it is on screen (an empty one before). */
+	private static GridView grid(MainActivity home) {
+		PullToRefreshGridView pull = (PullToRefreshGridView) home.findViewById(R.id.mall_product_gridview);
+		for (int i = 0; pull != null; i++) {
+			if (pull.getChildAt(i) instanceof GridView) {
+				return (GridView) pull.getChildAt(i);
+			}
+		}
+		return new GridView(home);
+	}
+
+	private static int count(android.app.Activity activity, int id) {
+		View view = activity.findViewById(id);
+		return view == null || ((AdapterView<?>) view).getAdapter() == null ? -1 : ((AdapterView<?>) view).getAdapter().getCount();
+	}
+
+	private static void tap(android.app.Activity activity, int id, int position) {
+		AdapterView<?> view = (AdapterView<?>) activity.findViewById(id);
+		view.performItemClick(null, position, view.getItemIdAtPosition(position));
+	}
+}
