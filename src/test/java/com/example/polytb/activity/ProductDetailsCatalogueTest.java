@@ -1,7 +1,6 @@
 package com.example.polytb.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -82,8 +81,8 @@ public class ProductDetailsCatalogueTest {
 		assertEquals("收藏", text(again, R.id.product_details_collect_text));
 
 		Jobs.settle();
-		assertEquals("提问信息不可为空！", ask(again, "  "));
-		ask(again, "能开发票吗？");
+		assertEquals("提问信息不可为空！", Jobs.toastOf(ask(again, "  ")));
+		ask(again, "能开发票吗？").performClick();
 		Jobs.waitFor(() -> text(again, R.id.product_details_questionsnum).equals("(1条问答信息)"));
 		ProductDetailsActivity third = open(new Intent().putExtra("id", "104"));
 		Jobs.waitFor(() -> text(third, R.id.product_details_questionsnum).equals("(1条问答信息)"));
@@ -126,13 +125,12 @@ public class ProductDetailsCatalogueTest {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
-	/** Asks a question through the question dialog and gives the toast shown, if any. */
-	private static String ask(ProductDetailsActivity details, String question) throws InterruptedException {
+	/** Types a question into the question dialog and gives its confirm button. */
+	private static View ask(ProductDetailsActivity details, String question) {
 		details.findViewById(R.id.product_details_questions_btn).performClick();
 		View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
 		((EditText) dialog.findViewById(R.id.modifyuserinfo_input)).setText(question);
-		return question.trim().isEmpty() ? Jobs.toastOf(dialog.findViewById(R.id.modifyuserinfo_confirm))
-				: String.valueOf(dialog.findViewById(R.id.modifyuserinfo_confirm).performClick());
+		return dialog.findViewById(R.id.modifyuserinfo_confirm);
 	}
 
 	private static TextView badgeOf(MainActivity home) {
