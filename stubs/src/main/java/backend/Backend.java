@@ -24,7 +24,9 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
 import java.util.UUID;
+import java.util.concurrent.Executors;
 
 import javax.imageio.ImageIO;
 
@@ -61,6 +63,11 @@ public final class Backend {
 	final Learning learning = new Learning(this);
 	private final List<Part> parts = List.of(shop, orders, accountActs, addresses, wallet, learning);
 
+	/** The file to download (DownloadService): fixed bytes, sent in pieces at a phone network's pace. */
+	static final String DOWNLOAD = "/download/polytb.apk";
+	private static final int PIECE = 10 * 1024;
+	private final byte[] download = new byte[50 * PIECE];
+
 	/** A part of the backend: answers the actions it serves, null for the others. */
 	interface Part {
 		JsonObject answer(String act, Map<String, String> p);
@@ -74,6 +81,7 @@ public final class Backend {
 					md5(account.getAsJsonObject().get("password").getAsString()),
 					account.getAsJsonObject().get("Username").getAsString());
 		}
+		new Random(20).nextBytes(download);
 	}
 
 	/** Starts the server on the proxy port once per JVM; answers whether this call started it. */
@@ -90,6 +98,7 @@ public final class Backend {
 		}
 		Backend backend = new Backend();
 		server.createContext("/", backend::handle);
+		server.setExecutor(Executors.newCachedThreadPool()); // a slow download holds up no one
 		server.start();
 		running = backend;
 		return true;
@@ -111,6 +120,9 @@ public final class Backend {
 		} else if (catalogue.getAsJsonObject("images").has(path)) {
 			body = picture(catalogue.getAsJsonObject("images").get(path).getAsString());
 			type = "image/png";
+		} else if (path.equals(DOWNLOAD)) {
+			sendDownload(exchange);
+			return;
 		} else {
 			status = 404;
 			body = "not found".getBytes(StandardCharsets.UTF_8);
@@ -281,6 +293,39 @@ public final class Backend {
 			return hex.toString();
 		} catch (Exception e) {
 			throw new IllegalStateException(e);
+		}
+	}
+
+	/** Sends the download file, or the part that the request's Range (bytes=from-[to]) names, piece by piece. */
+	private void sendDownload(HttpExchange exchange) throws IOException {
+		int from = 0;
+		int to = download.length - 1;
+		int status = 200;
+		String range = exchange.getRequestHeaders().getFirst("Range");
+		if (range != null && range.matches("bytes=\\d{1,9}-\\d{0,9}")) {
+			String[] ends = range.substring(6).split("-", -1);
+			from = Integer.parseInt(ends[0]);
+			to = ends[1].isEmpty() ? to : Math.min(to, Integer.parseInt(ends[1]));
+			status = 206;
+			exchange.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + download.length);
+		}
+		exchange.getResponseHeaders().set("Accept-Ranges", "bytes");
+		if (from > to) {
+			exchange.getResponseHeaders().set("Content-Range", "bytes */" + download.length);
+			exchange.sendResponseHeaders(416, -1);
+			exchange.close();
+			return;
+		}
+		exchange.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
+		exchange.sendResponseHeaders(status, to + 1 - from);
+		try (OutputStream out = exchange.getResponseBody()) {
+			for (int at = from; at <= to; at += PIECE) {
+				out.write(download, at, Math.min(PIECE, to + 1 - at));
+				out.flush();
+				Thread.sleep(40);
+			}
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
 		}
 	}
 

@@ -89,7 +89,7 @@ public class DownloadTask {
 				// Resume offset. For example, start 0 with 4096 bytes finished requests
 				// bytes=4096-<length> and writes from byte 4096.
 				int start = downloadThreadInfo.getStart()
-						+ downloadFileInfo.getAlreadyFinished();
+						+ downloadThreadInfo.getAlreadyFinished();
 				conn.setRequestProperty("Range", "bytes=" + start + "-"
 						+ downloadFileInfo.getFileLength());
 
