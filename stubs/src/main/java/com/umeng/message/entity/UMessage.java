@@ -1,7 +1,6 @@
 // Stand-in for Umeng push's UMessage (com.umeng.message.entity), written from the app's callers.
 package com.umeng.message.entity;
 
-import java.util.HashMap;
 import java.util.Map;
 
 /** A push message as the app's handlers read it. */
@@ -20,5 +19,6 @@ public class UMessage {
 	public String url;
 	public String after_open = OPEN_APP;
 	public int builder_id;
-	public Map<String, String> extra = new HashMap<String, String>();
+	/** The message's custom fields (key, value); null when it carries none. */
+	public Map<String, String> extra;
 }
