@@ -917,6 +917,9 @@ public class MainActivity extends BaseFragmentActivity implements
 	@Override
 	protected void onRestart() {
 		super.onRestart();
+		if (null != remindNewArticleServiceIntent) {
+			startService(remindNewArticleServiceIntent);
+		}
 	}
 	public void setTo(){
 		System.out.println("TAApplication.getApplication().isSanp=" + PreferencesUtils.getBoolean(context, "snapping"));
