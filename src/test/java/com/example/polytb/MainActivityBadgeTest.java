@@ -35,10 +35,10 @@ public class MainActivityBadgeTest {
 	@Test
 	public void theCountsReachTheBadgesAndReadingLowersThem() throws Exception {
 		Backend.start();
-		// the home was shown before, when the server held one article (it holds three now)
+		// the home was shown before, when the server held 19 articles (it holds 21 now)
 		PreferencesUtils.putBoolean(app, "HIDE_NUMBER", true);
-		PreferencesUtils.putInt(app, "new_sid", 1);
-		PreferencesUtils.putInt(app, "last_sid", 1);
+		PreferencesUtils.putInt(app, "new_sid", 19);
+		PreferencesUtils.putInt(app, "last_sid", 19);
 		MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
 		Robolectric.buildService(RemindNewArticleService.class, shadowOf(app).getNextStartedService())
 				.create().startCommand(0, 1);

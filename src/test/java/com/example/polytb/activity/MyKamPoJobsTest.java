@@ -67,7 +67,8 @@ public class MyKamPoJobsTest {
 	/** The list of My posts' page of the given type, once its rows are in. */
 	static ListView list(MyKamPoActivity mine, Class<? extends Fragment> page) throws InterruptedException {
 		Jobs.waitFor(() -> {
-			for (Fragment fragment : mine.getSupportFragmentManager().getFragments()) {
+			for (Fragment fragment : mine.getSupportFragmentManager().getFragments() == null ? List.<Fragment>of()
+					: mine.getSupportFragmentManager().getFragments()) {
 				if (page.isInstance(fragment) && fragment.getView() != null) {
 					ListView list = fragment.getView().findViewById(R.id.my_released_list);
 					return list.getAdapter() != null
