@@ -71,9 +71,7 @@ public class AddressBookTest {
 		ConfirmOrderActivity order = newOrder();
 		order.findViewById(R.id.order_add_shippingaddress_layout).performClick();
 		SelectAddressActivity list = loaded(Jobs.next(order, SelectAddressActivity.class));
-		ListView rows = list.findViewById(R.id.selectaddress_list);
-		rows.performItemClick(null, positionOf(rows, "王一"), positionOf(rows, "王一"));
-		order = Jobs.next(list, ConfirmOrderActivity.class);
+		order = choose(list, list.findViewById(R.id.selectaddress_list), "王一");
 		assertEquals("收货人：王一", ((TextView) order.findViewById(R.id.order_add_shippingaddress_name)).getText());
 		assertEquals("收货地址：广东省广州市越秀区中山路8号",
 				((TextView) order.findViewById(R.id.order_add_shippingaddress_address)).getText());
@@ -164,6 +162,13 @@ public class AddressBookTest {
 			}
 		}
 		return -1;
+	}
+
+	/** Taps the row that begins with the text; gives the order screen that the list hands it back to. */
+	static ConfirmOrderActivity choose(Activity screen, ListView rows, String text) {
+		int position = positionOf(rows, text);
+		rows.performItemClick(null, position, position);
+		return Jobs.next(screen, ConfirmOrderActivity.class);
 	}
 
 	/** Long-presses the row and taps the button of the dialog that opens. */

@@ -49,9 +49,7 @@ public class InvoiceTitlesTest {
 		ShadowToast.reset();
 		order.findViewById(R.id.order_invoice_layout).performClick();
 		SelectInvoiceActivity list = loaded(Jobs.next(order, SelectInvoiceActivity.class));
-		ListView rows = list.findViewById(R.id.selectinvoice_list);
-		rows.performItemClick(null, positionOf(list, "示例公司三"), positionOf(list, "示例公司三"));
-		order = Jobs.next(list, ConfirmOrderActivity.class);
+		order = AddressBookTest.choose(list, list.findViewById(R.id.selectinvoice_list), "示例公司三");
 		assertEquals("示例公司三", ((TextView) order.findViewById(R.id.order_add_invoice_invoicetext)).getText());
 	}
 
