@@ -14,8 +14,6 @@ import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
-import cn.trinea.android.common.util.PreferencesUtils;
-
 import com.example.polytb.Jobs;
 import com.example.polytb.R;
 import com.example.polytb.choosecity.CityPicker;
@@ -24,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -94,10 +91,11 @@ public class AddressBookTest {
 		assertEquals("详细地址不能为空", Jobs.toastOf(save));
 	}
 
-	/** The address list as My information opens it (its "address" mark, then the screen), once loaded. */
+	/** The address list opened from My information, once loaded. */
 	static SelectAddressActivity fromMyInformation() throws InterruptedException {
-		PreferencesUtils.putString(RuntimeEnvironment.getApplication(), "address", "2");
-		return loaded(Robolectric.buildActivity(SelectAddressActivity.class).setup().get());
+		MyInformationActivity information = Robolectric.buildActivity(MyInformationActivity.class).setup().get();
+		information.findViewById(R.id.myinformation_myadress_layout).performClick();
+		return loaded(Jobs.next(information, SelectAddressActivity.class));
 	}
 
 	static SelectAddressActivity loaded(SelectAddressActivity list) throws InterruptedException {

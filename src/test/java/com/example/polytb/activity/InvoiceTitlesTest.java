@@ -7,8 +7,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import cn.trinea.android.common.util.PreferencesUtils;
-
 import com.example.polytb.Jobs;
 import com.example.polytb.R;
 
@@ -16,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Invoice titles: listing, adding, changing and deleting them, and choosing one for an order. */
@@ -68,11 +65,12 @@ public class InvoiceTitlesTest {
 		assertTrue(positionOf(fromMyInformation(), "示例公司四") >= 0);
 	}
 
-	/** The invoice titles as My information opens them (its "invoice" mark, then the screen), once loaded. */
+	/** The invoice titles opened from My information, once loaded. */
 	private static SelectInvoiceActivity fromMyInformation() throws InterruptedException {
-		PreferencesUtils.putString(RuntimeEnvironment.getApplication(), "invoice", "2");
+		MyInformationActivity information = Robolectric.buildActivity(MyInformationActivity.class).setup().get();
 		ShadowToast.reset();
-		return loaded(Robolectric.buildActivity(SelectInvoiceActivity.class).setup().get());
+		information.findViewById(R.id.myinformation_myinvoice_layout).performClick();
+		return loaded(Jobs.next(information, SelectInvoiceActivity.class));
 	}
 
 	/** The list once it shows the titles or says there are none (toasts reset before it opened). */
