@@ -254,7 +254,7 @@ final class Addresses implements Backend.Part {
 	private static String missing(Map<String, String> p, String... namesAndLabels) {
 		for (int i = 0; i < namesAndLabels.length; i += 2) {
 			String value = p.get(namesAndLabels[i]);
-			if (value == null || value.trim().isEmpty() || value.equals("null")) {
+			if (value == null || value.trim().isEmpty()) {
 				return namesAndLabels[i + 1];
 			}
 		}
