@@ -14,8 +14,6 @@ import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
-import cn.trinea.android.common.util.PreferencesUtils;
-
 import com.example.polytb.Jobs;
 import com.example.polytb.R;
 import com.example.polytb.choosecity.CityPicker;
@@ -24,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -71,9 +68,7 @@ public class AddressBookTest {
 		ConfirmOrderActivity order = newOrder();
 		order.findViewById(R.id.order_add_shippingaddress_layout).performClick();
 		SelectAddressActivity list = loaded(Jobs.next(order, SelectAddressActivity.class));
-		ListView rows = list.findViewById(R.id.selectaddress_list);
-		rows.performItemClick(null, positionOf(rows, "王一"), positionOf(rows, "王一"));
-		order = Jobs.next(list, ConfirmOrderActivity.class);
+		order = choose(list, list.findViewById(R.id.selectaddress_list), "王一");
 		assertEquals("收货人：王一", ((TextView) order.findViewById(R.id.order_add_shippingaddress_name)).getText());
 		assertEquals("收货地址：广东省广州市越秀区中山路8号",
 				((TextView) order.findViewById(R.id.order_add_shippingaddress_address)).getText());
@@ -96,10 +91,11 @@ public class AddressBookTest {
 		assertEquals("详细地址不能为空", Jobs.toastOf(save));
 	}
 
-	/** The address list as My information opens it (its "address" mark, then the screen), once loaded. */
+	/** The address list opened from My information, once loaded. */
 	static SelectAddressActivity fromMyInformation() throws InterruptedException {
-		PreferencesUtils.putString(RuntimeEnvironment.getApplication(), "address", "2");
-		return loaded(Robolectric.buildActivity(SelectAddressActivity.class).setup().get());
+		MyInformationActivity information = Robolectric.buildActivity(MyInformationActivity.class).setup().get();
+		information.findViewById(R.id.myinformation_myadress_layout).performClick();
+		return loaded(Jobs.next(information, SelectAddressActivity.class));
 	}
 
 	static SelectAddressActivity loaded(SelectAddressActivity list) throws InterruptedException {
@@ -164,6 +160,13 @@ public class AddressBookTest {
 			}
 		}
 		return -1;
+	}
+
+	/** Taps the row that begins with the text; gives the order screen that the list hands it back to. */
+	static ConfirmOrderActivity choose(Activity screen, ListView rows, String text) {
+		int position = positionOf(rows, text);
+		rows.performItemClick(null, position, position);
+		return Jobs.next(screen, ConfirmOrderActivity.class);
 	}
 
 	/** Long-presses the row and taps the button of the dialog that opens. */
