@@ -68,8 +68,11 @@ final class Accounts implements Backend.Part {
 		}
 		case "10004": { // 重置密码
 			String id = backend.phones.get(phone);
-			if (id == null || p.getOrDefault("password", "").isEmpty()) {
+			if (id == null) {
 				return Backend.fail("该手机号码未注册");
+			}
+			if (p.getOrDefault("password", "").isEmpty()) {
+				return Backend.fail("新密码不能为空");
 			}
 			backend.accounts.get(id).addProperty("Password", p.get("password"));
 			backend.accounts.get(id).addProperty("UpTime", Backend.now());
