@@ -64,8 +64,7 @@ final class Shop implements Backend.Part {
 				boolean sold = "0".equals(product.get("pnum").getAsString());
 				boolean inType = "13102".equals(act) ? sold : !sold && (!"13001".equals(act)
 						|| flag(product, "1".equals(p.get("protypeid")) ? "isnew" : "boutique"));
-				if (inType && isOfType(product, p.get("ptypeid1")) && isOfType(product, p.get("ptypeid2"))
-						&& isOfType(product, p.get("ptypeid3"))) {
+				if (inType && isOfType(product, chosenType(p))) {
 					rows.add(product);
 				}
 			}
@@ -285,7 +284,7 @@ final class Shop implements Backend.Part {
 					row.addProperty("price", price);
 					row.addProperty("count", idNum[1]);
 					row.addProperty("stype", snap != null ? "1" : "0");
-					row.addProperty("pcategory", "5");
+					row.addProperty("pcategory", snap != null ? "3" : "5");
 					rows.add(row);
 				}
 			}
@@ -345,12 +344,22 @@ final class Shop implements Backend.Part {
 		return row.has(name) && row.get(name).getAsBoolean();
 	}
 
+	/** The type the user chose last in the sifting pages: ptypeid3, else ptypeid2, else ptypeid1 ("" for none). */
+	private static String chosenType(Map<String, String> p) {
+		for (String level : new String[] { "ptypeid3", "ptypeid2", "ptypeid1" }) {
+			if (p.get(level) != null && !p.get(level).isEmpty()) {
+				return p.get(level);
+			}
+		}
+		return "";
+	}
+
 	/** Whether the product is of the type or under it (an empty type takes all). */
 	private boolean isOfType(JsonObject product, String ptypeid) {
-		if (ptypeid == null || ptypeid.isEmpty()) {
+		if (ptypeid.isEmpty()) {
 			return true;
 		}
-		for (String type = product.get("ptypeid1").getAsString(); !type.isEmpty() && !"0".equals(type);) {
+		for (String type = product.get("ptypeid").getAsString(); !type.isEmpty() && !"0".equals(type);) {
 			if (type.equals(ptypeid)) {
 				return true;
 			}

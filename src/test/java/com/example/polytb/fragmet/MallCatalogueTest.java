@@ -29,22 +29,18 @@ import backend.Backend;
 public class MallCatalogueTest {
 
 	@Test
-	public void mallListsByTypeAndSiftingNarrowsIt() throws Exception {
-		MainActivity home = openMall(R.id.mall_mall_product);
-		Jobs.waitFor(() -> grid(home).getCount() == 10);
-
-		((TabIndicator) home.findViewById(R.id.mall_tabindicator)).getChildAt(0).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.hint_confirm).performClick(); // the first time's hint
-		Jobs.waitFor(() -> count(home, R.id.sifting_learningclass_first_gridview) == 2);
-		tap(home, R.id.sifting_learningclass_first_gridview, 1); // 挂件
-		Jobs.waitFor(() -> count(home, R.id.sifting_learningclass_first_listview) == 3);
+	public void mallListsAndSiftingNarrowsIt() throws Exception {
+		MainActivity home = siftBy(1); // 挂件
 		tap(home, R.id.sifting_learningclass_first_listview, 0); // 全部
 		Jobs.waitFor(() -> grid(home).getCount() == 2);
 	}
 
 	@Test
-	public void soldListShowsOnlySoldProducts() throws Exception {
-		MainActivity home = openMall(R.id.mall_appreciate_product);
+	public void siftingThreeLevelsDeepNarrowsToTheLastChoice() throws Exception {
+		MainActivity home = siftBy(1); // 挂件
+		tap(home, R.id.sifting_learningclass_first_listview, 1); // 手镯, which has kinds
+		Jobs.waitFor(() -> count(home, R.id.sifting_jadeite_two_listview) == 3);
+		tap(home, R.id.sifting_jadeite_two_listview, 1); // 圆条
 		Jobs.waitFor(() -> grid(home).getCount() == 1);
 	}
 
@@ -56,6 +52,18 @@ public class MallCatalogueTest {
 		tap(home, R.id.brand_list, brands.getHeaderViewsCount());
 		BrandListActivity products = Jobs.next(home, BrandListActivity.class);
 		Jobs.waitFor(() -> count(products, R.id.brandlist_gridview) >= 4); // its 4 products under the brand's header
+	}
+
+	/** Opens the mall's list (its first page: 10), the sifting drawer, and taps a kind in its grid. */
+	private static MainActivity siftBy(int kind) throws Exception {
+		MainActivity home = openMall(R.id.mall_mall_product);
+		Jobs.waitFor(() -> grid(home).getCount() == 10);
+		((TabIndicator) home.findViewById(R.id.mall_tabindicator)).getChildAt(0).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.hint_confirm).performClick(); // the first time's hint
+		Jobs.waitFor(() -> count(home, R.id.sifting_learningclass_first_gridview) == 2);
+		tap(home, R.id.sifting_learningclass_first_gridview, kind);
+		Jobs.waitFor(() -> count(home, R.id.sifting_learningclass_first_listview) == 3);
+		return home;
 	}
 
 	private static MainActivity openMall(int item) throws Exception {
