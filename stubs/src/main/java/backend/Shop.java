@@ -68,8 +68,8 @@ final class Shop implements Backend.Part {
 					rows.add(product);
 				}
 			}
-			if (rows.isEmpty()) {
-				return Backend.fail("暂无商品");
+			if (Backend.page(rows, p).isEmpty()) {
+				return Backend.fail(rows.isEmpty() ? "暂无商品" : "没有更多商品");
 			}
 			JsonObject data = Backend.list(Backend.page(rows, p));
 			StringBuilder title = new StringBuilder();
