@@ -49,7 +49,7 @@ public final class Backend {
 	final Map<String, String> tokens = new HashMap<>();
 	/** cart rows of each user */
 	final Map<String, List<JsonObject>> carts = new HashMap<>();
-	/** unread messages of each user, by kind (pay, shipments, refund, coupons) */
+	/** unread messages of each user, by kind (coupons, pay, shipments, refund), kept by the wallet part */
 	final Map<String, int[]> unread = new HashMap<>();
 
 	/** The parts of the backend, each serving the actions of one area of the app. */
@@ -74,6 +74,7 @@ public final class Backend {
 					md5(account.getAsJsonObject().get("password").getAsString()),
 					account.getAsJsonObject().get("Username").getAsString());
 		}
+		wallet.load();
 	}
 
 	/** Starts the server on the proxy port once per JVM; answers whether this call started it. */

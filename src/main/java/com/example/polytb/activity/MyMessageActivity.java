@@ -36,6 +36,7 @@ public class MyMessageActivity extends BaseActivity{
 		setContentView(R.layout.activity_mymessage_layout);
 		initView();
 		initEvent();
+		initLoad();
 	}
 	private void initView() {
 		serviceNum = (TextView) findViewById(R.id.mymessage_service_num);
