@@ -51,7 +51,7 @@ final class Wallet implements Backend.Part {
 	@Override
 	public JsonObject answer(String act, Map<String, String> p) {
 		String id = p.get("userid");
-		if (!act.matches("3100[5-9]|31010|7100[14]|7101[4-6]")) {
+		if (!act.matches("3100[5-9]|31010|7100[14]|7101[4-6]")) { // 31005-31010, 71001, 71004, 71014-71016
 			return null;
 		}
 		if (!backend.accounts.containsKey(id)) {
