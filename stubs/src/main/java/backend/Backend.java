@@ -51,7 +51,7 @@ public final class Backend {
 	final Map<String, String> tokens = new HashMap<>();
 	/** cart rows of each user */
 	final Map<String, List<JsonObject>> carts = new HashMap<>();
-	/** unread messages of each user, by kind (pay, shipments, refund, coupons) */
+	/** unread messages of each user, by kind (coupons, pay, shipments, refund), kept by the wallet part */
 	final Map<String, int[]> unread = new HashMap<>();
 
 	/** The parts of the backend, each serving the actions of one area of the app. */
@@ -82,6 +82,7 @@ public final class Backend {
 					account.getAsJsonObject().get("Username").getAsString());
 		}
 		new Random(20).nextBytes(download);
+		wallet.load();
 	}
 
 	/** Starts the server on the proxy port once per JVM; answers whether this call started it. */
@@ -119,12 +120,12 @@ public final class Backend {
 		} else if (catalogue.getAsJsonObject("images").has(path)) {
 			body = picture(catalogue.getAsJsonObject("images").get(path).getAsString());
 			type = "image/png";
-		} else if (shop.video(path) != null) {
-			body = shop.video(path);
-			type = "video/mp4";
 		} else if (path.equals(DOWNLOAD)) {
 			sendDownload(exchange);
 			return;
+		} else if (shop.video(path) != null) {
+			body = shop.video(path);
+			type = "video/mp4";
 		} else if ((body = learning.serve(path, params(exchange))) != null) { // the forum's server, its pictures and the web pages
 			type = path.endsWith(".aspx") ? "text/html; charset=utf-8" : path.startsWith("/upload/") ? "image/png" : type;
 		} else {
