@@ -14,6 +14,7 @@ import com.example.polytb.activity.RegisterActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -58,6 +59,17 @@ public final class Jobs {
 		view.performClick();
 		waitFor(() -> ShadowToast.getLatestToast() != null);
 		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/**
+	 * Opens the home and waits until it has settled: logged in, its tab comes with the cart's answer
+	 * (11001), which would otherwise replace a tab tapped before it.
+	 */
+	public static ActivityController<MainActivity> home() throws InterruptedException {
+		ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+		waitFor(() -> home.get().getSupportFragmentManager().findFragmentById(R.id.content_frame) != null);
+		settle();
+		return home;
 	}
 
 	/** Logs in through the login screen as the catalogue's account (or another) and gives its user id. */

@@ -65,7 +65,7 @@ public class AboutJobsTest {
 
 	private static MainActivity myCenter() throws Exception {
 		backend.Backend.start();
-		MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+		MainActivity home = Jobs.home().get();
 		home.findViewById(R.id.main_mycenter_btn).performClick();
 		ShadowLooper.idleMainLooper();
 		return home;

@@ -31,7 +31,7 @@ public class LearningClassInfoJobsTest {
 	@Test
 	public void anArticleShowsAndIsCollectedUncollectedAndShared() throws Exception {
 		Jobs.logIn();
-		MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+		MainActivity home = Jobs.home().get();
 		home.findViewById(R.id.main_Learning_classroom_btn).performClick();
 		Jobs.waitFor(() -> home.findViewById(R.id.headlines_listview) != null
 				&& ((ListView) home.findViewById(R.id.headlines_listview)).getAdapter().getCount() > 3);

@@ -30,7 +30,7 @@ public class MyKamPoJobsTest {
 	@Test
 	public void releasedAndParticipatedPostsListAndOpen() throws Exception {
 		Jobs.logIn();
-		MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+		MainActivity home = Jobs.home().get();
 		home.findViewById(R.id.main_mycenter_btn).performClick();
 		ShadowLooper.idleMainLooper();
 		home.findViewById(R.id.mycenter_kam_po_layout).performClick();

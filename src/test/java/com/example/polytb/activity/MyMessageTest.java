@@ -44,7 +44,7 @@ public class MyMessageTest {
 
 	/** Opens My center from the home's tab and taps its message entry once the unread counts are in. */
 	private static MyMessageActivity fromMyCenter() throws InterruptedException {
-		MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+		MainActivity home = Jobs.home().get();
 		home.findViewById(R.id.main_mycenter_btn).performClick();
 		Jobs.waitFor(() -> home.findViewById(R.id.mycenter_badgeview) != null
 				&& home.findViewById(R.id.mycenter_badgeview).getVisibility() == View.VISIBLE);

@@ -38,7 +38,7 @@ public class ProductDetailsCatalogueTest {
 
 	@Test
 	public void recommendedProductShowsItsDetailsPicturesVideoAndParameters() throws Exception {
-		MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+		MainActivity home = Jobs.home().get();
 		ListView list = (ListView) home.findViewById(R.id.recommended_list);
 		Jobs.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 2);
 		int first = list.getHeaderViewsCount();
@@ -96,7 +96,7 @@ public class ProductDetailsCatalogueTest {
 		details.findViewById(R.id.product_details_shoppingcart).performClick();
 		Jobs.next(details, ShoppingCartActivity.class);
 		Jobs.settle();
-		MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+		MainActivity home = Jobs.home().get();
 		TextView badge = badgeOf(home);
 		Jobs.waitFor(() -> badge.getVisibility() == View.VISIBLE && "1".equals(badge.getText().toString()));
 	}

@@ -96,7 +96,7 @@ public class PublishedTopicJobsTest {
 		}
 		Robolectric.setupContentProvider(Pictures.class, MediaStore.AUTHORITY);
 		Jobs.logIn();
-		ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+		ActivityController<MainActivity> home = Jobs.home();
 		NewBBSJobsTest.open(home.get());
 		home.get().findViewById(R.id.bbs_publishedbtn).performClick();
 		home.pause().stop();

@@ -26,7 +26,7 @@ public class SearchCatalogueTest {
 	@Test
 	public void keyFindsProductsArticlesAndBrandsAndIsKeptUntilCleared() throws Exception {
 		Backend.start();
-		MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+		MainActivity home = Jobs.home().get();
 		home.findViewById(R.id.main_search).performClick();
 		SearchActivity search = Jobs.next(home, SearchActivity.class);
 		assertEquals("输入为空", Jobs.toastOf(search.findViewById(R.id.search_btn)));

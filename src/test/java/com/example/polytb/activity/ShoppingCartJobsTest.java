@@ -61,7 +61,7 @@ public class ShoppingCartJobsTest {
 
 	/** Opens the cart with the home's cart button. */
 	static ShoppingCartActivity openCart() throws InterruptedException {
-		MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+		MainActivity home = Jobs.home().get();
 		home.findViewById(R.id.main_shoppingcart).performClick();
 		return Jobs.next(home, ShoppingCartActivity.class);
 	}

@@ -24,7 +24,7 @@ public class FamousTeacherCatalogueTest {
 	@Test
 	public void teachersAreListedAndTheChosenOneIsIntroduced() throws Exception {
 		Backend.start();
-		MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+		MainActivity home = Jobs.home().get();
 		home.findViewById(R.id.main_famousteacher_btn).performClick();
 		Jobs.waitFor(() -> home.findViewById(R.id.famousteache_list) != null
 				&& ((ListView) home.findViewById(R.id.famousteache_list)).getCount() == 2);

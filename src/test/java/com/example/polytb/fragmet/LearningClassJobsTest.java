@@ -37,7 +37,7 @@ public class LearningClassJobsTest {
 
 	@Test
 	public void tabsListTheirArticlesAndTheSiftingMenuNarrowsThem() throws Exception {
-		MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+		MainActivity home = Jobs.home().get();
 		home.findViewById(R.id.main_Learning_classroom_btn).performClick();
 		Jobs.waitFor(() -> titles(home, R.id.headlines_listview).size() > 0);
 		assertEquals(List.of("翡翠的种水怎么看", "和田玉籽料的辨别", "珍珠的保养"), titles(home, R.id.headlines_listview));

@@ -68,7 +68,7 @@ public class MallCatalogueTest {
 
 	private static MainActivity openMall(int item) throws Exception {
 		Backend.start();
-		MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+		MainActivity home = Jobs.home().get();
 		home.findViewById(R.id.main_enterthemall_btn).performClick();
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(item).performClick();
 		return home;

@@ -53,9 +53,8 @@ public class MyCenterFragmentTest {
 
 	/** The home, once settled, with my center's tab tapped. */
 	public static ActivityController<MainActivity> myCenter() throws InterruptedException {
-		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		ActivityController<MainActivity> controller = Jobs.home();
 		MainActivity home = controller.get();
-		Jobs.waitFor(() -> home.getSupportFragmentManager().findFragmentById(R.id.content_frame) != null);
 		home.findViewById(R.id.main_mycenter_btn).performClick();
 		Jobs.waitFor(() -> home.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof MyCenterFragment);
 		return controller;

@@ -31,7 +31,7 @@ public class NewBBSJobsTest {
 	@Test
 	public void postsAreListedLikedOpenedAndDeletedByTheirAuthor() throws Exception {
 		Jobs.logIn();
-		MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+		MainActivity home = Jobs.home().get();
 		ExpandableListView forum = open(home);
 		assertTrue(((TextView) home.findViewById(R.id.new_bbs_topic)).getText().toString().matches("话题：\\d+"));
 		assertTrue(((TextView) home.findViewById(R.id.new_bbs_access)).getText().toString().matches("访问：\\d+"));

@@ -31,7 +31,7 @@ public class NewBBSSignInTest {
 	@Test
 	public void signsOnceADay() throws Exception {
 		Jobs.register("111111");
-		MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+		MainActivity home = Jobs.home().get();
 		Jobs.waitFor(() -> home.getSupportFragmentManager().findFragmentById(R.id.content_frame) != null);
 		ImageView sign = forum(home, R.drawable.bbs_img);
 

@@ -26,7 +26,7 @@ public class ToSanpUpCatalogueTest {
 	@Test
 	public void runningSaleCountsDownAndItsProductIsBoughtAtTheSalePrice() throws Exception {
 		Jobs.logIn();
-		MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+		MainActivity home = Jobs.home().get();
 		home.findViewById(R.id.main_tosnapup_btn).performClick();
 		Jobs.waitFor(() -> home.findViewById(R.id.tosanpup_list) != null
 				&& ((ListView) home.findViewById(R.id.tosanpup_list)).getCount() == 3);

@@ -25,7 +25,7 @@ public class CaptureCatalogueTest {
 	@Test
 	public void barcodeOpensItsProductAndAnUnknownOneIsRefused() throws Exception {
 		Backend.start();
-		MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+		MainActivity home = Jobs.home().get();
 		home.findViewById(R.id.main_quickmark).performClick();
 		ProductDetailsActivity details = Jobs.next(scan(home, "6901234500105"), ProductDetailsActivity.class);
 		Jobs.waitFor(() -> text(details, R.id.product_details_name).equals("天然珍珠项链"));
