@@ -306,7 +306,7 @@ public class MyCollectProductFragment extends BaseFragment {
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			String proid = "";
 			if (infos.get(position).getFtype().equals("0")) {
-				proid = "pid";
+				proid = "id";
 			} else {
 				proid = "spid";
 			}

@@ -38,6 +38,8 @@ public class MyCollectTest {
 		AbsListView products = loaded(collections, R.id.mycollectproduct_gridview);
 		View row = products.getAdapter().getView(0, null, products);
 		assertEquals("南红玛瑙手串", ((TextView) row.findViewById(R.id.newproduct_list_name)).getText().toString());
+		products.performItemClick(row, 0, 0); // opens the product's details, by the key they read
+		assertEquals("104", shadowOf(collections).getNextStartedActivity().getStringExtra("id"));
 		collections.findViewById(R.id.mycollect_compile).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("已取消收藏", Jobs.toastOf(row.findViewById(R.id.newproduct_list_img)));
