@@ -2,6 +2,7 @@ package com.example.polytb.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,6 +12,7 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -50,7 +52,10 @@ public class MyInformationActivityTest {
 		assertEquals("0分", text(information, R.id.myinformation_integral));
 
 		information.findViewById(R.id.myinformation_level_layout).performClick();
-		assertEquals("等级说明", text(Jobs.next(information, LevelGradeActivity.class), R.id.levelgrade_title));
+		LevelGradeActivity level = Jobs.next(information, LevelGradeActivity.class);
+		assertEquals("等级说明", text(level, R.id.levelgrade_title));
+		assertTrue(LearningClassInfoJobsTest.page(shadowOf((WebView) level.findViewById(R.id.levelgrade_webview))
+				.getLastLoadedUrl()).contains("普通会员"));
 		information.findViewById(R.id.myinformation_myadress_layout).performClick();
 		assertEquals(SelectAddressActivity.class.getName(), shadowOf(information).getNextStartedActivity().getComponent().getClassName());
 		information.findViewById(R.id.myinformation_myinvoice_layout).performClick();
