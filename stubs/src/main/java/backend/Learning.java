@@ -325,9 +325,10 @@ final class Learning implements Backend.Part {
 			String t = p.getOrDefault("t", "");
 			return about.has(t) ? html("关于珍宝汇", "<p>" + about.get(t).getAsString() + "</p>") : html("页面不存在", "");
 		}
-		case "/djxq.aspx": // My information's level and points pages
-		case "/jfxq.aspx": {
-			JsonArray page = backend.catalogue.getAsJsonObject("levelpages").getAsJsonArray(path.substring(1, 5));
+		case "/djxq.aspx": // My information's level and points pages, the coupons' explanation
+		case "/jfxq.aspx":
+		case "/dkq.aspx": {
+			JsonArray page = backend.catalogue.getAsJsonObject("pages").getAsJsonArray(path.substring(1, path.indexOf('.')));
 			return html(page.get(0).getAsString(), "<p>" + page.get(1).getAsString() + "</p>");
 		}
 		default:

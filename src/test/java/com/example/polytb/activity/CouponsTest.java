@@ -2,8 +2,10 @@ package com.example.polytb.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -38,7 +40,9 @@ public class CouponsTest {
 		assertEquals("已失效", ((TextView) info.findViewById(R.id.mycouponsinfo_status)).getText());
 
 		coupons.findViewById(R.id.mycoupons_explain).performClick();
-		Jobs.next(coupons, CouponsExplainActivity.class);
+		CouponsExplainActivity explain = Jobs.next(coupons, CouponsExplainActivity.class);
+		assertTrue(LearningClassInfoJobsTest.page(shadowOf((WebView) explain.findViewById(R.id.coupons_webview))
+				.getLastLoadedUrl()).contains("每单限用一张"));
 	}
 
 	@Test
