@@ -367,7 +367,7 @@ public class ProductDetailsActivity extends BaseActivity implements ViewPager.On
 			TextView questionTitle = (TextView) view.findViewById(R.id.question_layout_title);
 			TextView questionTime = (TextView) view.findViewById(R.id.question_layout_time);
 			questionTitle.setText("提问：");
-			questionTime.setText(DateUtils.formatLong(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss"));
+			questionTime.setText(DateUtils.formatLong(System.currentTimeMillis() / 1000, "yyyy-MM-dd HH:mm:ss"));
 			TextView huifutv = (TextView)LayoutInflater.from(context).inflate(R.layout.question_text, showQuestionLayout, false);
 			// questionText was stored when the question was confirmed, before the request was
 			// sent.

@@ -1,6 +1,7 @@
 package com.example.polytb.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -84,6 +85,8 @@ public class ProductDetailsCatalogueTest {
 		assertEquals("提问信息不可为空！", Jobs.toastOf(ask(again, "  ")));
 		ask(again, "能开发票吗？").performClick();
 		Jobs.waitFor(() -> text(again, R.id.product_details_questionsnum).equals("(1条问答信息)"));
+		assertTrue(text(again, R.id.question_layout_time).startsWith(
+				new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date())));
 		ProductDetailsActivity third = open(new Intent().putExtra("id", "104"));
 		Jobs.waitFor(() -> text(third, R.id.product_details_questionsnum).equals("(1条问答信息)"));
 	}
