@@ -110,7 +110,7 @@ final class Addresses implements Backend.Part {
 		}
 		case "10011":
 		case "10012": {
-			JsonObject address = act.equals("10011") ? new JsonObject() : find(mine, "ID", p.get("addressid"));
+			JsonObject address = act.equals("10011") ? new JsonObject() : Backend.find(mine, "ID", p.get("addressid"));
 			String missing = missing(p, "receiver", "收货人", "phonenum", "联系电话", "province", "所在城市", "city",
 					"所在城市", "region", "所在城市", "detailaddress", "详细地址");
 			if (address == null) {
@@ -144,7 +144,7 @@ final class Addresses implements Backend.Part {
 		case "10021":
 		case "10022": {
 			List<JsonObject> titles = invoices(userid);
-			JsonObject invoice = act.equals("10021") ? new JsonObject() : find(titles, "invoiceid", p.get("invoiceid"));
+			JsonObject invoice = act.equals("10021") ? new JsonObject() : Backend.find(titles, "invoiceid", p.get("invoiceid"));
 			if (invoice == null) {
 				return Backend.fail("发票抬头不存在");
 			} else if (missing(p, "title", "发票抬头") != null) {
@@ -181,12 +181,12 @@ final class Addresses implements Backend.Part {
 			return Backend.ok("获取成功", vouchers(offers));
 		}
 		case "23004": {
-			JsonObject offer = find(backend.catalogue.getAsJsonArray("coupons").asList(), "denomination",
+			JsonObject offer = Backend.find(backend.catalogue.getAsJsonArray("coupons"), "denomination",
 					p.get("denomination"));
 			if (offer == null || offer.get("edtime").getAsString().compareTo(Backend.now()) <= 0) {
 				return Backend.fail("没有可领取的该面额抵用劵");
 			}
-			if (find(coupons(userid), "vdenomination", p.get("denomination")) != null) {
+			if (Backend.find(coupons(userid), "vdenomination", p.get("denomination")) != null) {
 				return Backend.fail("您已领取过该抵用劵");
 			}
 			give(userid, p.get("denomination"), offer.get("sttime").getAsString(), offer.get("edtime").getAsString(),
@@ -242,7 +242,7 @@ final class Addresses implements Backend.Part {
 	}
 
 	private static JsonObject remove(List<JsonObject> rows, String key, String id, String absent) {
-		JsonObject row = find(rows, key, id);
+		JsonObject row = Backend.find(rows, key, id);
 		if (row == null) {
 			return Backend.fail(absent);
 		}
@@ -256,15 +256,6 @@ final class Addresses implements Backend.Part {
 			String value = p.get(namesAndLabels[i]);
 			if (value == null || value.trim().isEmpty()) {
 				return namesAndLabels[i + 1];
-			}
-		}
-		return null;
-	}
-
-	private static JsonObject find(List<? extends JsonElement> rows, String key, String value) {
-		for (JsonElement row : rows) {
-			if (row.getAsJsonObject().get(key).getAsString().equals(value)) {
-				return row.getAsJsonObject();
 			}
 		}
 		return null;

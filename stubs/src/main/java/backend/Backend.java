@@ -264,6 +264,17 @@ public final class Backend {
 		return data;
 	}
 
+	/** The first row whose field "key" holds the value, or null. */
+	static JsonObject find(Iterable<? extends JsonElement> rows, String key, String value) {
+		for (JsonElement row : rows) {
+			JsonElement field = row.getAsJsonObject().get(key);
+			if (field != null && !field.isJsonNull() && field.getAsString().equals(value)) {
+				return row.getAsJsonObject();
+			}
+		}
+		return null;
+	}
+
 	static JsonObject ok(String msg, JsonElement data) {
 		JsonObject reply = new JsonObject();
 		reply.addProperty("Code", "1");

@@ -395,20 +395,10 @@ final class Learning implements Backend.Part {
 	}
 
 	private boolean tab(String jid) {
-		for (JsonElement tab : backend.catalogue.getAsJsonArray("articletabs")) {
-			if (tab.getAsJsonObject().get("jid").getAsString().equals(jid)) {
-				return true;
-			}
-		}
-		return false;
+		return Backend.find(backend.catalogue.getAsJsonArray("articletabs"), "jid", jid) != null;
 	}
 
 	JsonObject article(String jid) {
-		for (JsonElement article : backend.catalogue.getAsJsonArray("articles")) {
-			if (article.getAsJsonObject().get("jid").getAsString().equals(jid)) {
-				return article.getAsJsonObject();
-			}
-		}
-		return null;
+		return Backend.find(backend.catalogue.getAsJsonArray("articles"), "jid", jid);
 	}
 }

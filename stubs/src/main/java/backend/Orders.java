@@ -151,7 +151,7 @@ final class Orders implements Backend.Part {
 		}
 		case "51002": { // 申请退货(已拒绝的可再次申请)，照片为 base64
 			JsonObject order = order(p.get("orderid"), userid);
-			JsonObject old = order == null ? null : returnOf(order.get("orderid").getAsString());
+			JsonObject old = order == null ? null : Backend.find(returns, "orderid", order.get("orderid").getAsString());
 			if (order == null || !is(order, "state", "2") && !is(order, "state", "6")
 					&& !(old != null && is(old, "OrdName", "退货拒绝"))) {
 				return Backend.fail("该订单不能申请退货");
@@ -302,15 +302,6 @@ final class Orders implements Backend.Part {
 		for (JsonObject order : orders) {
 			if (is(order, "orderid", orderid) && (userid == null || is(order, "userid", userid))) {
 				return order;
-			}
-		}
-		return null;
-	}
-
-	private JsonObject returnOf(String orderid) {
-		for (JsonObject ret : returns) {
-			if (is(ret, "orderid", orderid)) {
-				return ret;
 			}
 		}
 		return null;

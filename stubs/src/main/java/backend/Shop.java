@@ -323,21 +323,11 @@ final class Shop implements Backend.Part {
 	}
 
 	private JsonObject snap(String sid) {
-		for (JsonElement snap : backend.catalogue.getAsJsonArray("snapups")) {
-			if (snap.getAsJsonObject().get("sid").getAsString().equals(sid)) {
-				return snap.getAsJsonObject();
-			}
-		}
-		return null;
+		return Backend.find(backend.catalogue.getAsJsonArray("snapups"), "sid", sid);
 	}
 
 	private JsonObject brand(String bid) {
-		for (JsonElement brand : backend.catalogue.getAsJsonArray("brands")) {
-			if (brand.getAsJsonObject().get("id").getAsString().equals(bid)) {
-				return brand.getAsJsonObject();
-			}
-		}
-		return null;
+		return Backend.find(backend.catalogue.getAsJsonArray("brands"), "id", bid);
 	}
 
 	private static boolean flag(JsonObject row, String name) {

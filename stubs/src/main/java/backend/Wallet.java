@@ -61,7 +61,7 @@ final class Wallet implements Backend.Part {
 		case "31005": // 余额
 			return Backend.ok("获取成功", new JsonPrimitive(balance(id).toPlainString()));
 		case "31006": { // 提现到银行卡
-			JsonObject card = find(rows(cards, id), p.get("bankid"));
+			JsonObject card = Backend.find(rows(cards, id), "bcid", p.get("bankid"));
 			if (card == null) {
 				return Backend.fail("请选择银行卡");
 			}
@@ -110,7 +110,7 @@ final class Wallet implements Backend.Part {
 		case "31009": // 提现记录
 			return Backend.ok("获取成功", Backend.list(Backend.page(rows(withdrawals, id), p)));
 		case "31010": { // 删除银行卡
-			JsonObject card = find(rows(cards, id), p.get("bcid"));
+			JsonObject card = Backend.find(rows(cards, id), "bcid", p.get("bcid"));
 			if (card == null) {
 				return Backend.fail("银行卡不存在");
 			}
@@ -161,14 +161,5 @@ final class Wallet implements Backend.Part {
 
 	private static List<JsonObject> rows(Map<String, List<JsonObject>> rows, String id) {
 		return rows.computeIfAbsent(id, key -> new ArrayList<>());
-	}
-
-	private static JsonObject find(List<JsonObject> cards, String bcid) {
-		for (JsonObject card : cards) {
-			if (card.get("bcid").getAsString().equals(bcid)) {
-				return card;
-			}
-		}
-		return null;
 	}
 }
