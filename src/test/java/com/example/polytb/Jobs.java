@@ -134,6 +134,16 @@ public final class Jobs {
 		return rows;
 	}
 
+	/** The text of the text view with that id in the activity. */
+	public static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** The text of the text view with that id in the view. */
+	public static String text(View view, int id) {
+		return ((TextView) view.findViewById(id)).getText().toString();
+	}
+
 	/** The visible texts of the view and its children, joined by spaces. */
 	public static String texts(View view) {
 		if (view.getVisibility() != View.VISIBLE) {

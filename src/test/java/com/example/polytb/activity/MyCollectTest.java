@@ -27,7 +27,7 @@ public class MyCollectTest {
 	public void collectedAreListedAndRemovedInEditMode() throws Exception {
 		Jobs.register("123456");
 		ProductDetailsActivity product = ProductDetailsCatalogueTest.open(new Intent().putExtra("id", "104"));
-		Jobs.waitFor(() -> ProductDetailsCatalogueTest.text(product, R.id.product_details_name).equals("南红玛瑙手串"));
+		Jobs.waitFor(() -> Jobs.text(product, R.id.product_details_name).equals("南红玛瑙手串"));
 		assertEquals("收藏成功", Jobs.toastOf(product.findViewById(R.id.product_details_collect_iv)));
 		LearningClassInfoActivity article = Robolectric.buildActivity(LearningClassInfoActivity.class,
 				new Intent().putExtra("id", "2").putExtra("text", "和田玉籽料的辨别")).setup().get();

@@ -1,5 +1,6 @@
 package com.example.polytb.activity;
 
+import static com.example.polytb.Jobs.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -84,9 +85,5 @@ public class MyInformationActivityTest {
 		assertNotEquals("", TAApplication.getApplication().getUserInfo().getHeadUrl());
 		ImageView avatar = (ImageView) information.findViewById(R.id.myinformation_avatar_img);
 		assertEquals(Color.rgb(40, 120, 200), ((BitmapDrawable) avatar.getDrawable()).getBitmap().getPixel(50, 50));
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 }

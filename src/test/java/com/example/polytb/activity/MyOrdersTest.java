@@ -1,5 +1,6 @@
 package com.example.polytb.activity;
 
+import static com.example.polytb.Jobs.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -65,13 +66,5 @@ public class MyOrdersTest {
 		assertTrue("no row of order " + orderid, row >= 0);
 		list.performItemClick(list.getAdapter().getView(row, null, list), row, list.getAdapter().getItemId(row));
 		return (Activity) list.getContext();
-	}
-
-	static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
 	}
 }

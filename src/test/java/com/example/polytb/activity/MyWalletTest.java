@@ -1,5 +1,6 @@
 package com.example.polytb.activity;
 
+import static com.example.polytb.Jobs.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -122,9 +123,5 @@ public class MyWalletTest {
 	private static String confirm(Activity withdraw) throws InterruptedException {
 		withdraw.findViewById(R.id.withdraw_confirmbtn).performClick();
 		return Jobs.toastOf(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_hint_payment));
-	}
-
-	private static String text(android.view.View in, int id) {
-		return ((TextView) in.findViewById(id)).getText().toString();
 	}
 }

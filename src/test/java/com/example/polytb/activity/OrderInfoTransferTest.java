@@ -2,7 +2,7 @@ package com.example.polytb.activity;
 
 import static com.example.polytb.activity.MyOrdersTest.open;
 import static com.example.polytb.activity.MyOrdersTest.tap;
-import static com.example.polytb.activity.MyOrdersTest.text;
+import static com.example.polytb.Jobs.text;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;

@@ -1,5 +1,6 @@
 package com.example.polytb.activity;
 
+import static com.example.polytb.Jobs.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -122,10 +123,6 @@ public class ProductDetailsCatalogueTest {
 	static ProductDetailsActivity open(Intent intent) {
 		return Robolectric.buildActivity(ProductDetailsActivity.class,
 				intent.setClassName("com.example.polytb", ProductDetailsActivity.class.getName())).setup().get();
-	}
-
-	public static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	/** Types a question into the question dialog and gives its confirm button. */

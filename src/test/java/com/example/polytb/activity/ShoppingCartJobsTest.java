@@ -1,6 +1,6 @@
 package com.example.polytb.activity;
 
-import static com.example.polytb.activity.MyOrdersTest.text;
+import static com.example.polytb.Jobs.text;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;

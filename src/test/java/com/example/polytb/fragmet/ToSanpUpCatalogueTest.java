@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import static com.example.polytb.activity.ProductDetailsCatalogueTest.text;
+import static com.example.polytb.Jobs.text;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The flash sales from the home's tab, against the backend stand-in. */

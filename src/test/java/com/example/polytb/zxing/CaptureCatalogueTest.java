@@ -1,6 +1,6 @@
 package com.example.polytb.zxing;
 
-import static com.example.polytb.activity.ProductDetailsCatalogueTest.text;
+import static com.example.polytb.Jobs.text;
 import static org.junit.Assert.assertEquals;
 
 import android.widget.EditText;
