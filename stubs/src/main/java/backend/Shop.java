@@ -36,7 +36,15 @@ final class Shop implements Backend.Part {
 			if (product == null) {
 				return Backend.fail("13000".equals(act) ? "商品不存在" : "未找到该条码对应的商品");
 			}
-			return Backend.ok("获取成功", details(product, null, p.get("userid")));
+			JsonObject info = details(product, null, p.get("userid"));
+			for (JsonElement sale : backend.catalogue.getAsJsonArray("snapups")) { // 抢购中的商品: 库存是活动的数量, 如 71009
+				JsonObject snap = sale.getAsJsonObject();
+				int begin = snap.get("beginhours").getAsInt();
+				if (snap.get("pid").equals(product.get("pid")) && begin <= 0 && begin + snap.get("hours").getAsInt() > 0) {
+					info.add("QGnum", snap.get("pnum"));
+				}
+			}
+			return Backend.ok("获取成功", info);
 		}
 		case "71009": { // 秒杀商品详情
 			JsonObject snap = snap(p.get("spid"));

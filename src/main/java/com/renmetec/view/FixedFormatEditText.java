@@ -160,6 +160,9 @@ class FixedFormatEditText extends EditText implements TextWatcher,
 		if (!updating || "".equals(editable.toString())) {
 			updating = true;
 			adjustCursor();
+			if ("".equals(editable.toString())) {
+				cursor = 0; // 清空后光标回到开头
+			}
 			setSelection(cursor);
 		} else {
 			updating = false;

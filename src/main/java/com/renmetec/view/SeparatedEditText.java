@@ -170,10 +170,13 @@ class SeparatedEditText extends EditText implements TextWatcher, View.OnClickLis
 	@Override
 	public void afterTextChanged(Editable editable) {
 		// setText below re-enters this method with updating false, so that pass only places the
-		// caret. Empty text is never reformatted.
+		// caret. Empty text is never reformatted; its caret goes to 0.
 		if (!updating || "".equals(editable.toString())) {
 			updating = true;
 			adjustCursor();
+			if ("".equals(editable.toString())) {
+				cursor = 0; // 清空后光标回到开头
+			}
 			setSelection(cursor);
 		} else {
 			updating = false;

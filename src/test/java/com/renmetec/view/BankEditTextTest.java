@@ -18,5 +18,17 @@ public class BankEditTextTest {
 		}
 		assertEquals("6222 0212 3456 7890", card.getText().toString());
 		assertEquals("6222021234567890", card.getInputText());
+		card.getText().clear(); // select all, delete
+		assertEquals(0, card.getSelectionStart());
+	}
+
+	@Test
+	public void phoneFieldClearedAtOnceKeepsTheCaretAtTheStart() {
+		PhoneEditText phone = new PhoneEditText(RuntimeEnvironment.getApplication());
+		for (char c : "13800000000".toCharArray()) {
+			phone.append(String.valueOf(c));
+		}
+		phone.getText().clear();
+		assertEquals(0, phone.getSelectionStart());
 	}
 }

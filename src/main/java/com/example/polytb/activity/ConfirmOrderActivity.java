@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import cn.trinea.android.common.util.AssetDatabaseOpenHelper;
 import cn.trinea.android.common.util.ListUtils;
 import cn.trinea.android.common.util.PreferencesUtils;
 import cn.trinea.android.common.util.SmallFunction;
@@ -446,7 +447,8 @@ public class ConfirmOrderActivity extends BaseActivity {
 	 */
 	private void orderSubmitted(String newOrderid) {
 		if (!TextUtils.isEmpty(sOrder.getString("id"))) {
-			// 购物车中的商品已下单，回到首页时重新读取购物车
+			// 购物车中的商品已下单：设备上的购物车也去掉这一行，回到首页时重新读取购物车
+			new AssetDatabaseOpenHelper(context, "db_weather.db").deleteLineData(sOrder.getString("id"));
 			TAApplication.isLoadCart = true;
 		}
 		if (PAY_OFFLINE.equals(payType)) {

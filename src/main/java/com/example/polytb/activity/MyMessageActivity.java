@@ -263,7 +263,7 @@ public class MyMessageActivity extends BaseActivity{
 		mBadgeView.setTextSize(10);
 		mBadgeView.setBadgeGravity(Gravity.CENTER);
 		if(i == 1) {
-			mBadgeView.setTargetView(systemNum);
+			mBadgeView.setTargetView(serviceNum);
 		}else if(i == 2) {
 			mBadgeView.setTargetView(orderNum);
 		}else if(i == 3){

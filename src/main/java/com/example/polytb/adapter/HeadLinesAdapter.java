@@ -134,8 +134,8 @@ public class HeadLinesAdapter extends BaseAdapter {
     }
 
     /**
-     * Any time not later than the end of today yields "今天". Only later times get a month-day
-     * label, with leading zeros dropped: month "03" and day "07" become "3月7日".
+     * A time of today yields "今天". Other days get a month-day label, with leading zeros
+     * dropped: month "03" and day "07" become "3月7日".
      */
     private String setDate(String time) {
         String date = "";
@@ -149,7 +149,7 @@ public class HeadLinesAdapter extends BaseAdapter {
                 "yyyy-MM-dd HH:mm:ss");
         long lastVisitTime = DateUtils.formatStrToLong(time,
                 "yyyy-MM-dd HH:mm:ss");
-        if (now - lastVisitTime >= 0) {
+        if (now - lastVisitTime >= 0 && now - lastVisitTime <= 24 * 60 * 60) {
             date = "今天";
         } else {
             String month = time.substring(5, 7);

@@ -287,11 +287,11 @@ public class MyOrdertAdapter extends BaseAdapter{
 		        	dateString = minute+"";
 		        }
 			}else{//线上
-		        // longValue/60 is integer division before Math.round. Only quotients above 1 are
-		        // printed, so under 120 the result stays "0".
+		        // longValue/60 is integer division before Math.round: 60 to 119 print "1", under 60
+		        // the result stays "0".
 		        if (Math.round(longValue/60) > 1){
 		        	dateString =Math.round(longValue/60)+""; 
-		        }else if (Math.round(longValue/60) > 0 && Math.round(longValue/60) < 1){
+		        }else if (Math.round(longValue/60) > 0 && Math.round(longValue/60) <= 1){
 		        	dateString ="1";
 		        }else if (Math.round(longValue/60) < 0){
 		        	dateString ="0";

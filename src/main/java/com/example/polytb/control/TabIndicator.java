@@ -107,25 +107,29 @@ public class TabIndicator extends LinearLayout {
 	}
 
 	/**
-	 * Only child 0 gets a listener. A click on it needs at least one title and a listener set
-	 * through setMallTitleListnerable.
+	 * Every tab gets a listener that answers with its own position and id; the dividers get none.
+	 * A click needs a listener set through setMallTitleListnerable.
 	 */
 	public void setItemClickEvent() {
-		View view = getChildAt(0);
+		for (int i = 0, position = 0; i < getChildCount(); i++) {
+			if (getChildAt(i).findViewById(R.id.mall_tab_title) == null)
+				continue; // 分隔线
+			final int child = i;
+			final int index = position++;
+			getChildAt(i).setOnClickListener(new OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					// 将所有Tab颜色重置
 
-		view.setOnClickListener(new OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				// 将所有Tab颜色重置
+					resetTextViewColor();
+					highLightTextView(child);
+					scroll(index); // 移动View
+					mallTitleListnerable
+							.sendTileId(index, mTabTitles.get(index).getId());
 
-				resetTextViewColor();
-				highLightTextView(0);
-				scroll(0); // 移动View
-				mallTitleListnerable
-						.sendTileId(0, mTabTitles.get(0).getId());
-
-			}
-		});
+				}
+			});
+		}
 
 	}
 

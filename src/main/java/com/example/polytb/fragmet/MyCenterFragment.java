@@ -215,6 +215,7 @@ public class MyCenterFragment extends BaseFragment
 		}
 		// "0M" is the same empty text that initView shows when allSize is 0.
 		mycenter_cache_number_text.setText("0M");
+		allSize = 0;
 		showShortToast("清除缓存成功");
 
 	}
@@ -817,7 +818,7 @@ public class MyCenterFragment extends BaseFragment
 				}
 				break;
 			case R.id.mycenter_cache_layout:
-				// allSize comes from the scan at creation time and is not changed by deleteCache.
+				// allSize comes from the scan at creation time; deleteCache sets it back to 0.
 				if (allSize > 0)
 					deleteCache();
 				else
@@ -848,8 +849,9 @@ public class MyCenterFragment extends BaseFragment
 			{
 			}.getType();
 			// The reply for code 328 is parsed from Data.list. If any count is not "0", the badge
-			// at the top corner is shown. This branch never hides it again.
+			// at the top corner is shown, else it is hidden.
 			messageCounts = SmallFunction.NewlistKeyMaps(message, "Data", "list", messagetype);
+			viewBage.setVisibility(View.GONE);
 			if (ListUtils.getSize(messageCounts) > 0)
 			{
 				for (MessageCount messageCount : messageCounts)

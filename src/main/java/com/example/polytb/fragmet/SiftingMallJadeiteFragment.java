@@ -307,9 +307,8 @@ public class SiftingMallJadeiteFragment extends AnimationBaseFragment {
 
 			scrollLayout.snapToScreen(1);
 
-			// The clicked item's ptparentid, not its ptypeid, is sent as the ptypeid of request
-			// 129.
-			ptypeids = infos.get(position).getPtparentid();
+			// The clicked item's ptypeid asks request 129 for its sub-kinds.
+			ptypeids = infos.get(position).getPtypeid();
 
 			initNetData();
 		}

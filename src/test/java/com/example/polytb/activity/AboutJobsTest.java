@@ -44,7 +44,9 @@ public class AboutJobsTest {
 		assertEquals("隐私申明", ((TextView) Jobs.next(app, AboutAppInfoActivity.class).findViewById(R.id.aboutappinfo_text)).getText());
 
 		home.findViewById(R.id.mycenter_agent_layout).performClick();
-		assertTrue(Jobs.next(home, AgentActivity.class).findViewById(R.id.agent_btn).isShown());
+		AgentActivity agent = Jobs.next(home, AgentActivity.class);
+		agent.findViewById(R.id.agent_btn).performClick();
+		assertTrue(LearningClassInfoJobsTest.page(shadowOf(agent).getNextStartedActivity().getDataString()).contains("代理开店"));
 	}
 
 	@Test

@@ -53,6 +53,10 @@ public class ConfirmOrderJobsTest {
 		View placed = Jobs.rows(unpaid).get(0);
 		assertEquals("糯种翡翠平安扣", text(placed, R.id.myorder_list_productname));
 		assertEquals("¥3550", text(placed, R.id.myorder_list_total_price));
+		cart.onRestart();
+		assertEquals(View.VISIBLE, cart.findViewById(R.id.shoppingcart_null_layout).getVisibility());
+		cart.findViewById(R.id.shoppingcart_backbtn).performClick();
+		Jobs.settle();
 		ShoppingCartActivity emptied = ShoppingCartJobsTest.openCart();
 		Jobs.settle();
 		assertEquals(View.VISIBLE, emptied.findViewById(R.id.shoppingcart_null_layout).getVisibility());

@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** My messages: from My center, each kind's messages, read ones no longer counted. */
 @RunWith(RobolectricTestRunner.class)
@@ -28,6 +29,9 @@ public class MyMessageTest {
 		ViewGroup shipmentsRow = (ViewGroup) messages.findViewById(R.id.mymessage_order_num).getParent();
 		Jobs.waitFor(() -> shipmentsRow.getChildCount() == 2);
 		assertEquals("2", ((TextView) shipmentsRow.getChildAt(1)).getText().toString());
+		ViewGroup couponsRow = (ViewGroup) messages.findViewById(R.id.mymessage_service_num).getParent();
+		assertEquals("1", ((TextView) couponsRow.getChildAt(1)).getText().toString());
+		assertEquals(R.id.mymessage_system_layout, ((View) messages.findViewById(R.id.mymessage_system_num).getParent()).getId()); // no badge
 		messages.findViewById(R.id.mymessage_order_layout).performClick();
 		MessageInfoActivity shipments = Jobs.next(messages, MessageInfoActivity.class);
 		ListView list = (ListView) shipments.findViewById(R.id.messageinfo_list);
@@ -40,11 +44,22 @@ public class MyMessageTest {
 		messages = fromMyCenter();
 		assertEquals(View.GONE, messages.findViewById(R.id.mymessage_badgeview3).getVisibility());
 		assertEquals(View.VISIBLE, messages.findViewById(R.id.mymessage_badgeview4).getVisibility());
+		for (int kind : new int[] { R.id.mymessage_service_layout, R.id.mymessage_system_layout, R.id.mymessage_refund_layout }) {
+			messages.findViewById(kind).performClick();
+			ListView read = (ListView) Jobs.next(messages, MessageInfoActivity.class).findViewById(R.id.messageinfo_list);
+			Jobs.waitFor(() -> read.getAdapter() != null);
+		}
+		home.pause().stop().restart().start().resume(); // back to My center: all read, its dot goes
+		Jobs.waitFor(() -> home.get().findViewById(R.id.mycenter_badgeview).getVisibility() == View.GONE);
 	}
 
+	/** The home of the last {@link #fromMyCenter()}. */
+	private ActivityController<MainActivity> home;
+
 	/** Opens My center from the home's tab and taps its message entry once the unread counts are in. */
-	private static MyMessageActivity fromMyCenter() throws InterruptedException {
-		MainActivity home = Jobs.home().get();
+	private MyMessageActivity fromMyCenter() throws InterruptedException {
+		this.home = Jobs.home();
+		MainActivity home = this.home.get();
 		home.findViewById(R.id.main_mycenter_btn).performClick();
 		Jobs.waitFor(() -> home.findViewById(R.id.mycenter_badgeview) != null
 				&& home.findViewById(R.id.mycenter_badgeview).getVisibility() == View.VISIBLE);

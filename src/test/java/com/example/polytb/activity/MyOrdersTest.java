@@ -7,11 +7,13 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.example.polytb.Jobs;
 import com.example.polytb.R;
+import com.example.polytb.adapter.MyOrdertAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,7 +29,10 @@ public class MyOrdersTest {
 	@Test
 	public void cancelledOrderLeavesTheUnpaidTabAndAReceivedOneIsFinished() throws Exception {
 		Jobs.logIn();
-		MyOrderInfoActivity info = Jobs.next(tap(open(1, R.id.wait_payment_list), "2005"), MyOrderInfoActivity.class);
+		ListView unpaid = open(1, R.id.wait_payment_list);
+		MyOrdertAdapter rows = (MyOrdertAdapter) ((HeaderViewListAdapter) unpaid.getAdapter()).getWrappedAdapter();
+		assertEquals("1", rows.formatMinuteString(90, "0")); // an online order's minutes left, of 60 to 119 s
+		MyOrderInfoActivity info = Jobs.next(tap(unpaid, "2005"), MyOrderInfoActivity.class);
 		assertEquals("待付款", text(info, R.id.myorderinfo_status));
 		info.findViewById(R.id.myorderinfo_btn3).performClick(); // 取消订单
 		assertEquals("取消订单成功", Jobs.toastOf(ShadowDialog.getLatestDialog().findViewById(R.id.hint_confirm)));

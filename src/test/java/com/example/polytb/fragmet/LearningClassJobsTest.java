@@ -41,6 +41,9 @@ public class LearningClassJobsTest {
 		home.findViewById(R.id.main_Learning_classroom_btn).performClick();
 		Jobs.waitFor(() -> titles(home, R.id.headlines_listview).size() > 0);
 		assertEquals(List.of("翡翠的种水怎么看", "和田玉籽料的辨别", "珍珠的保养"), titles(home, R.id.headlines_listview));
+		ListView headlines = home.findViewById(R.id.headlines_listview);
+		assertEquals("11月28日", Jobs.text(headlines.getAdapter().getView(headlines.getHeaderViewsCount(), null, headlines),
+				R.id.headlines_item_createtime)); // the day's header of weeks ago
 
 		ViewGroup tabs = (ViewGroup) ((ViewGroup) home.findViewById(R.id.indicator)).getChildAt(0);
 		tabs.getChildAt(1).performClick(); // 翡翠

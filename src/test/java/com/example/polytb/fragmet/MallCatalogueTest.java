@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.example.polytb.Jobs;
@@ -13,6 +14,7 @@ import com.example.polytb.MainActivity;
 import com.example.polytb.R;
 import com.example.polytb.activity.BrandListActivity;
 import com.example.polytb.control.TabIndicator;
+import com.example.polytb.model.JadeiteFirstInfo;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 
 import org.junit.Test;
@@ -30,17 +32,17 @@ public class MallCatalogueTest {
 
 	@Test
 	public void mallListsAndSiftingNarrowsIt() throws Exception {
-		MainActivity home = siftBy(1); // 挂件
+		MainActivity home = siftByPendants();
 		tap(home, R.id.sifting_learningclass_first_listview, 0); // 全部
 		Jobs.waitFor(() -> grid(home).getCount() == 2);
 	}
 
 	@Test
 	public void siftingThreeLevelsDeepNarrowsToTheLastChoice() throws Exception {
-		MainActivity home = siftBy(1); // 挂件
-		tap(home, R.id.sifting_learningclass_first_listview, 1); // 手镯, which has kinds
+		MainActivity home = siftByPendants();
+		tap(home, R.id.sifting_learningclass_first_listview, 1); // 人物, which has kinds
 		Jobs.waitFor(() -> count(home, R.id.sifting_jadeite_two_listview) == 3);
-		tap(home, R.id.sifting_jadeite_two_listview, 1); // 圆条
+		tap(home, R.id.sifting_jadeite_two_listview, 1); // 观音
 		Jobs.waitFor(() -> grid(home).getCount() == 1);
 	}
 
@@ -49,20 +51,26 @@ public class MallCatalogueTest {
 		MainActivity home = openMall(R.id.mall_brand_product);
 		Jobs.waitFor(() -> count(home, R.id.brand_list) >= 4);
 		ListView brands = (ListView) home.findViewById(R.id.brand_list);
+		ImageView logo = brands.getAdapter().getView(brands.getHeaderViewsCount(), null, brands).findViewById(R.id.brand_list_img);
+		Jobs.waitFor(() -> logo.getDrawable() != null); // from the image host
 		tap(home, R.id.brand_list, brands.getHeaderViewsCount());
 		BrandListActivity products = Jobs.next(home, BrandListActivity.class);
 		Jobs.waitFor(() -> count(products, R.id.brandlist_gridview) >= 4); // its 4 products under the brand's header
 	}
 
-	/** Opens the mall's list (its first page: 10), the sifting drawer, and taps a kind in its grid. */
-	private static MainActivity siftBy(int kind) throws Exception {
+	/** Opens the mall's list (its first page: 10), the sifting drawer, and taps 挂件 in its grid: its sub-kinds are listed. */
+	private static MainActivity siftByPendants() throws Exception {
 		MainActivity home = openMall(R.id.mall_mall_product);
 		Jobs.waitFor(() -> grid(home).getCount() == 10);
-		((TabIndicator) home.findViewById(R.id.mall_tabindicator)).getChildAt(0).performClick();
+		TabIndicator types = (TabIndicator) home.findViewById(R.id.mall_tabindicator);
+		types.getChildAt(2).performClick(); // 和田玉, after a divider
 		ShadowDialog.getLatestDialog().findViewById(R.id.hint_confirm).performClick(); // the first time's hint
+		types.getChildAt(0).performClick(); // 翡翠: its drawer, the hint no more
 		Jobs.waitFor(() -> count(home, R.id.sifting_learningclass_first_gridview) == 2);
-		tap(home, R.id.sifting_learningclass_first_gridview, kind);
+		tap(home, R.id.sifting_learningclass_first_gridview, 1);
 		Jobs.waitFor(() -> count(home, R.id.sifting_learningclass_first_listview) == 3);
+		AdapterView<?> kinds = (AdapterView<?>) home.findViewById(R.id.sifting_learningclass_first_listview);
+		assertEquals("人物", ((JadeiteFirstInfo) kinds.getAdapter().getItem(1)).getPtname());
 		return home;
 	}
 

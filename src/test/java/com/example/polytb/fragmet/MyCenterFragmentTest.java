@@ -132,6 +132,7 @@ public class MyCenterFragmentTest {
 		assertEquals("清除缓存成功", Jobs.toastOf(home.findViewById(R.id.mycenter_cache_layout)));
 		assertEquals("0M", cache.getText().toString());
 		assertFalse(cached.exists());
+		assertEquals("已没有缓存", Jobs.toastOf(home.findViewById(R.id.mycenter_cache_layout)));
 
 		home.findViewById(R.id.my_center_loginlayout).performClick();
 		MyInformationActivity information = Jobs.next(home, MyInformationActivity.class);

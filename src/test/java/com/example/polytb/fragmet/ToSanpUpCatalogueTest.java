@@ -38,6 +38,7 @@ public class ToSanpUpCatalogueTest {
 		ProductDetailsActivity details = Jobs.next(home, ProductDetailsActivity.class);
 		Jobs.waitFor(() -> text(details, R.id.product_details_name).equals("和田玉籽料吊坠"));
 		assertEquals("¥6800", text(details, R.id.product_details_newprice));
+		assertEquals("库存3", text(details, R.id.product_details_num)); // the sale's count
 		details.findViewById(R.id.product_details_shoppingcart).performClick();
 		Intent order = shadowOf(details).getNextStartedActivity();
 		assertEquals(ConfirmOrderActivity.class.getName(), order.getComponent().getClassName());
