@@ -190,7 +190,11 @@ public final class Backend {
 			}
 			data.addProperty("NewProductCount", String.valueOf(count("products", "isnew")));
 			data.addProperty("SnappingCount", String.valueOf(count("products", "snapping")));
-			data.addProperty("ArticleCount", String.valueOf(catalogue.getAsJsonArray("articles").size()));
+			int articles = 0; // the learning class tabs' articles; a page such as the agent's (no typeid) is none
+			for (JsonElement article : catalogue.getAsJsonArray("articles")) {
+				articles += article.getAsJsonObject().get("typeid").getAsString().isEmpty() ? 0 : 1;
+			}
+			data.addProperty("ArticleCount", String.valueOf(articles));
 			data.addProperty("TotalCount", String.valueOf(total));
 			data.addProperty("CurrentTime", now());
 			return ok("获取成功", data);
