@@ -49,17 +49,17 @@ public class MyMessageTest {
 			ListView read = (ListView) Jobs.next(messages, MessageInfoActivity.class).findViewById(R.id.messageinfo_list);
 			Jobs.waitFor(() -> read.getAdapter() != null);
 		}
-		home.pause().stop().restart().start().resume(); // back to My center: all read, its dot goes
-		Jobs.waitFor(() -> home.get().findViewById(R.id.mycenter_badgeview).getVisibility() == View.GONE);
+		lastHome.pause().stop().restart().start().resume(); // back to My center: all read, its dot goes
+		Jobs.waitFor(() -> lastHome.get().findViewById(R.id.mycenter_badgeview).getVisibility() == View.GONE);
 	}
 
 	/** The home of the last {@link #fromMyCenter()}. */
-	private ActivityController<MainActivity> home;
+	private ActivityController<MainActivity> lastHome;
 
 	/** Opens My center from the home's tab and taps its message entry once the unread counts are in. */
 	private MyMessageActivity fromMyCenter() throws InterruptedException {
-		this.home = Jobs.home();
-		MainActivity home = this.home.get();
+		lastHome = Jobs.home();
+		MainActivity home = lastHome.get();
 		home.findViewById(R.id.main_mycenter_btn).performClick();
 		Jobs.waitFor(() -> home.findViewById(R.id.mycenter_badgeview) != null
 				&& home.findViewById(R.id.mycenter_badgeview).getVisibility() == View.VISIBLE);
