@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.Backend;
@@ -63,7 +64,9 @@ public class MyInformationActivityTest {
 		assertEquals(SelectInvoiceActivity.class.getName(), shadowOf(information).getNextStartedActivity().getComponent().getClassName());
 	}
 
+	/** Under native graphics, as the start runs, where the saved avatar file is read for real. */
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void avatarFromTheGalleryIsSentAndShown() throws Exception {
 		Jobs.register("111111");
 		MyInformationActivity information = Robolectric.buildActivity(MyInformationActivity.class).setup().get();
@@ -84,6 +87,10 @@ public class MyInformationActivityTest {
 		Jobs.waitFor(() -> !before.equals(TAApplication.getApplication().getUserInfo().getHeadUrl()));
 		assertNotEquals("", TAApplication.getApplication().getUserInfo().getHeadUrl());
 		ImageView avatar = (ImageView) information.findViewById(R.id.myinformation_avatar_img);
+		assertEquals(Color.rgb(40, 120, 200), ((BitmapDrawable) avatar.getDrawable()).getBitmap().getPixel(50, 50));
+
+		MyInformationActivity again = Robolectric.buildActivity(MyInformationActivity.class).setup().get();
+		avatar = (ImageView) again.findViewById(R.id.myinformation_avatar_img);
 		assertEquals(Color.rgb(40, 120, 200), ((BitmapDrawable) avatar.getDrawable()).getBitmap().getPixel(50, 50));
 	}
 }
