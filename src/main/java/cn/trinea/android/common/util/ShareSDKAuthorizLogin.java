@@ -20,10 +20,10 @@ public class ShareSDKAuthorizLogin implements PlatformActionListener {
     private static final int         AUTHORIZ_CANCEL   = 2;
     private static final int         AUTHORIZ_COMPLETE = 1;
     private static final int         AUTHORIZ_ERROR    = 3;
-    private static Context           mContext;
-    private static Handler           mHandler;
+    private Context                  mContext;
+    private Handler                  mHandler;
     /** 1 = QQ 2=Wechat 3=Sina */
-    private static int               logtype           = 0;
+    private int                      logtype           = 0;
 
     /***
      * @param context
@@ -32,8 +32,8 @@ public class ShareSDKAuthorizLogin implements PlatformActionListener {
      *            QQ, Wechat or SinaWeibo
      */
     public ShareSDKAuthorizLogin(Context context, Handler mHandler, String pltName) {
-        ShareSDKAuthorizLogin.mHandler = mHandler;
-        ShareSDKAuthorizLogin.mContext = context;
+        this.mHandler = mHandler;
+        this.mContext = context;
         ShareSDK.initSDK(mContext);
         // 注册自定义的来往平台
         ShareSDK.registerPlatform(Laiwang.class);
