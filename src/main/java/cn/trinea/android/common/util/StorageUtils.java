@@ -46,10 +46,18 @@ public class StorageUtils {
     public static String uri2filePath(Context context, Uri uri) {
         String[] proj = { MediaStore.Images.Media.DATA };
         Cursor actualimagecursor = context.getContentResolver().query(uri, proj, null, null, null);
-        int actual_image_column_index = actualimagecursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-        actualimagecursor.moveToFirst();
-        String img_path = actualimagecursor.getString(actual_image_column_index);
-        actualimagecursor.close();
-        return img_path;
+        if (actualimagecursor == null) {
+            return null;
+        }
+        try {
+            int actual_image_column_index = actualimagecursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+            if (!actualimagecursor.moveToFirst()) {
+                return null;
+            }
+            String img_path = actualimagecursor.getString(actual_image_column_index);
+            return img_path;
+        } finally {
+            actualimagecursor.close();
+        }
     }
 }
