@@ -541,6 +541,12 @@ public class MainActivity extends BaseFragmentActivity implements
 
 	public void switchFragment(Fragment fragment) {
 		if (fragment != null) {
+			android.app.Fragment platformFragment = getFragmentManager()
+					.findFragmentById(R.id.content_frame);
+			if (platformFragment != null) {
+				getFragmentManager().beginTransaction()
+						.remove(platformFragment).commit();
+			}
 			getSupportFragmentManager().beginTransaction()
 					.replace(R.id.content_frame, fragment).commit();
 		}
@@ -745,7 +751,9 @@ public class MainActivity extends BaseFragmentActivity implements
 	 * 判断表是否存在
 	 */
 	public void TableisExist() {
-		mDB = new AssetDatabaseOpenHelper(context, DB_NAME);
+		if (mDB == null) {
+			mDB = new AssetDatabaseOpenHelper(context, DB_NAME);
+		}
 		if (mDB != null) {
 			if (mDB.WhetherTheTable(TABLE_NAME)) {
 				mDB.executeSql(deleteSql);
@@ -851,6 +859,10 @@ public class MainActivity extends BaseFragmentActivity implements
 				}
 
 			} catch (Exception e) {
+			} finally {
+				if (cursor != null) {
+					cursor.close();
+				}
 			}
 		}
 		return size;

@@ -1,6 +1,7 @@
 package com.example.polytb.fragmet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
@@ -44,6 +45,15 @@ public class MallCatalogueTest {
 		Jobs.waitFor(() -> count(home, R.id.sifting_jadeite_two_listview) == 3);
 		tap(home, R.id.sifting_jadeite_two_listview, 1); // 观音
 		Jobs.waitFor(() -> grid(home).getCount() == 1);
+	}
+
+	@Test
+	public void anotherTabTakesTheMallsPlace() throws Exception {
+		MainActivity home = openMall(R.id.mall_mall_product);
+		Jobs.waitFor(() -> grid(home).getCount() == 10);
+		home.findViewById(R.id.main_famousteacher_btn).performClick();
+		Jobs.settle();
+		assertNull(home.findViewById(R.id.mall_product_gridview));
 	}
 
 	@Test
