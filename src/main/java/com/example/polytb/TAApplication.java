@@ -96,6 +96,7 @@ public class TAApplication extends Application {
 	                switch (msg.builder_id) {
 	                case 1:
 	                    NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+	                    builder.setSmallIcon(getSmallIconId(context, msg));
 	                    RemoteViews myNotificationView = new RemoteViews(context.getPackageName(), R.layout.notification_view);
 	                    myNotificationView.setTextViewText(R.id.notification_title, msg.title);
 	                     myNotificationView.setTextViewText(R.id.notification_text, msg.text);
@@ -119,7 +120,7 @@ public class TAApplication extends Application {
 	 UmengNotificationClickHandler notificationClickHandler = new UmengNotificationClickHandler() {
 	     @Override
 	     public void dealWithCustomAction(Context context, UMessage msg) {
-	         Intent notificationIntent = null;
+	         Intent notificationIntent = new Intent(context,MainActivity.class);
 	         System.out.println(msg.extra);
 	         // Only the first matching "extrajtb" or "key1" entry ends the loop with break. Any
 	         // other key sets MainActivity, but the loop keeps going, so a later entry can still
@@ -224,7 +225,7 @@ public class TAApplication extends Application {
 	         // The default handling runs first, and then the activity chosen from the extras is
 	         // started. This applies the same routing rules as dealWithCustomAction.
 	         super.launchApp(context, msg);
-	         Intent notificationIntent = null;
+	         Intent notificationIntent = new Intent(context,MainActivity.class);
 	         System.out.println(msg.extra);
 	         if(msg!=null&& msg.extra!=null){
 				 for (Map.Entry<String, String> entry : msg.extra.entrySet()) {
@@ -320,7 +321,7 @@ public class TAApplication extends Application {
 	         // Like launchApp, this runs the default behavior and then starts the activity routed
 	         // from the extras.
 	         super.openActivity(context, msg);
-	         Intent notificationIntent =null;
+	         Intent notificationIntent = new Intent(context,MainActivity.class);
 	         System.out.println(msg.extra);
 	         if(msg!=null&& msg.extra!=null){
 				 for (Map.Entry<String, String> entry : msg.extra.entrySet()) {
