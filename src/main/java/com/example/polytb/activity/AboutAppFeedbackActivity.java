@@ -123,8 +123,11 @@ public class AboutAppFeedbackActivity extends BaseActivity {
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		InputMethodManager manager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-		return manager.hideSoftInputFromWindow(this.getCurrentFocus()
-				.getWindowToken(), 0);
+		View focus = this.getCurrentFocus();
+		if (focus == null) {
+			return super.onTouchEvent(event);
+		}
+		return manager.hideSoftInputFromWindow(focus.getWindowToken(), 0);
 	}
 
 }
