@@ -1,5 +1,6 @@
 package com.example.polytb.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
@@ -81,7 +82,11 @@ public class AboutApplicationActivity extends BaseActivity {
 		Uri uri = Uri.parse("market://details?id=" + getPackageName());
 		Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		startActivity(intent);
+		try {
+			startActivity(intent);
+		} catch (ActivityNotFoundException e) {
+			// 没有可处理该请求的应用市场
+		}
 	}
 
 	/** 进入隐私申明界面 **/
