@@ -102,7 +102,7 @@ public class AboutPolyTbActivity extends BaseFragmentActivity {
 
 	protected void switchFragment(Fragment fragment) {
 		getSupportFragmentManager().beginTransaction()
-				.add(R.id.about_polytb_context, fragment).commit();
+				.replace(R.id.about_polytb_context, fragment).commit();
 	}
 
 	/** 一键分享当前界面的内容 **/

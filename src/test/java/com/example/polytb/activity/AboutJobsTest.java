@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -35,6 +36,7 @@ public class AboutJobsTest {
 		about.findViewById(R.id.about_polytb_honor).performClick();
 		ShadowLooper.idleMainLooper();
 		assertTrue(page(about, R.id.about_ploytb_honor_webview).contains("诚信电商平台"));
+		assertEquals(1, ((ViewGroup) about.findViewById(R.id.about_polytb_context)).getChildCount()); // one tab's page at a time
 
 		home.findViewById(R.id.mycenter_about_application_layout).performClick();
 		AboutApplicationActivity app = Jobs.next(home, AboutApplicationActivity.class);
