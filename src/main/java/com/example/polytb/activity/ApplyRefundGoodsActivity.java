@@ -185,6 +185,9 @@ public class ApplyRefundGoodsActivity extends BaseActivity {
 	 * 点击在线客服监听
 	 */
 	protected void disposeServiceListener() {
+		if (info == null) {
+			return;
+		}
 		startECChat(info.getOrderid(), info.getPimg(), info.getPname(),
 				info.getPprice(),info.getPid());
 	}
@@ -277,28 +280,31 @@ public class ApplyRefundGoodsActivity extends BaseActivity {
 		public void loading() {
 			new Thread(new Runnable() {
 				public void run() {
-					while (true) {
-						if (Bimp.max == Bimp.drr.size()) {
-							Message message = new Message();
-							message.what = 1;
-							handler.sendMessage(message);
-							break;
-						} else {
-							try {
-								String path = Bimp.drr.get(Bimp.max);
-								System.out.println(path);
-								Bitmap bm = Bimp.revitionImageSize(path);
-								Bimp.bmp.add(bm);
-								String newStr = path.substring(
-										path.lastIndexOf("/") + 1,
-										path.lastIndexOf("."));
-								FileUtils.saveBitmap(bm, "" + newStr);
-								Bimp.max += 1;
+					synchronized (Bimp.class) {
+						while (true) {
+							if (Bimp.max == Bimp.drr.size()) {
 								Message message = new Message();
 								message.what = 1;
 								handler.sendMessage(message);
-							} catch (IOException e) {
-								e.printStackTrace();
+								break;
+							} else {
+								try {
+									String path = Bimp.drr.get(Bimp.max);
+									System.out.println(path);
+									Bitmap bm = Bimp.revitionImageSize(path);
+									Bimp.bmp.add(bm);
+									String newStr = path.substring(
+											path.lastIndexOf("/") + 1,
+											path.lastIndexOf("."));
+									FileUtils.saveBitmap(bm, "" + newStr);
+									Bimp.max += 1;
+									Message message = new Message();
+									message.what = 1;
+									handler.sendMessage(message);
+								} catch (IOException e) {
+									e.printStackTrace();
+									Bimp.drr.remove(Bimp.max);
+								}
 							}
 						}
 					}
@@ -355,6 +361,7 @@ public class ApplyRefundGoodsActivity extends BaseActivity {
 								photoS.getWidth(), photoS.getHeight(), m, true);
 						FileUtils.saveBitmap(resizedBitmap, ""+ imgNum + ".jpg");
 						addPath(new File(FileUtils.SDPATH, ""+ imgNum + ".jpg").getAbsolutePath());
+						imgNum++;
 					} else {
 						addPath(uri.getPath());
 					}
@@ -410,7 +417,7 @@ public class ApplyRefundGoodsActivity extends BaseActivity {
 			Bitmap photo = extras.getParcelable("data");
 			FileUtils.saveBitmap(photo, "" + imgNum + ".jpg");
 			if (Bimp.drr.size() < 9) {
-				Bimp.drr.add(FileUtils.SDPATH + +imgNum + ".jpg");
+				Bimp.drr.add(FileUtils.SDPATH + (imgNum++) + ".jpg");
 			}
 		}
 	}
@@ -752,7 +759,10 @@ public class ApplyRefundGoodsActivity extends BaseActivity {
 		// 点击页面时隐藏软键盘
 		InputMethodManager imm = (InputMethodManager) this
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
-		return imm.hideSoftInputFromWindow(ApplyRefundGoodsActivity.this
-				.getCurrentFocus().getWindowToken(), 0);
+		View focus = ApplyRefundGoodsActivity.this.getCurrentFocus();
+		if (focus == null) {
+			return super.onTouchEvent(event);
+		}
+		return imm.hideSoftInputFromWindow(focus.getWindowToken(), 0);
 	}
 }
