@@ -268,7 +268,7 @@ public class BbsInfoActivity extends BaseActivity {
 				String description, String failingUrl) {
 			super.onReceivedError(view, errorCode, description, failingUrl);
 			// On a load error the page is replaced by a plain message.
-			view.loadData("加载失败,请检查网络", "text/html", "utf-8");
+			view.loadDataWithBaseURL(null, "加载失败,请检查网络", "text/html", "utf-8", null);
 		}
 
 	}
