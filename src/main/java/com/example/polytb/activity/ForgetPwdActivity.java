@@ -53,6 +53,7 @@ public class ForgetPwdActivity  extends BaseActivity{
 		  showShortToast(SmallFunction.getHttpBackString(jsonString,"Msg"));
 		}
 		if(reqCode==5){
+			dismissLoadingDialog();
 			String jsonString=result.result.toString();
 			System.out.println(jsonString);
 			int code=Integer.valueOf(SmallFunction.getHttpBackString(jsonString, "Code"));
@@ -206,6 +207,11 @@ public class ForgetPwdActivity  extends BaseActivity{
 		}
 	}
 	private MyCount myCount=new MyCount(1000*60,1000);
+	@Override
+	protected void onDestroy() {
+		myCount.cancel();
+		super.onDestroy();
+	}
 	class MyCount extends CountDownTimer{
 
 		public MyCount(long millisInFuture, long countDownInterval) {
@@ -227,7 +233,11 @@ public class ForgetPwdActivity  extends BaseActivity{
 		@Override
 		public boolean onTouchEvent(MotionEvent event) {
 			InputMethodManager im=(InputMethodManager)getSystemService(MainActivity.INPUT_METHOD_SERVICE);
-			return im.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),0);
+			View focus = getCurrentFocus();
+			if (focus == null) {
+				return super.onTouchEvent(event);
+			}
+			return im.hideSoftInputFromWindow(focus.getWindowToken(),0);
 			
 		}
 		//按返回按钮时...

@@ -2,6 +2,7 @@ package com.example.polytb.activity;
 
 import static org.junit.Assert.assertEquals;
 
+import android.view.MotionEvent;
 import android.widget.EditText;
 
 import com.example.polytb.Jobs;
@@ -46,6 +47,7 @@ public class ForgetPwdActivityTest {
 	@Test
 	public void unknownPhoneGetsNoCodeAndNoCodeSetsNothing() throws Exception {
 		ForgetPwdActivity forget = Robolectric.buildActivity(ForgetPwdActivity.class).setup().get();
+		forget.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0)); // a touch no view takes, while no field has focus
 		((EditText) forget.findViewById(R.id.forgetpwd_phone)).setText("13511112222");
 		assertEquals("该手机号码未注册", Jobs.toastOf(forget.findViewById(R.id.forgetpwd_testgetcode)));
 		((EditText) forget.findViewById(R.id.forgetpwd_resetpwd)).setText("222222");
