@@ -98,9 +98,22 @@ public class ImageBrowserActivity extends BaseActivity {
 	private void showImages() {
 		loadImg.setVisibility(View.GONE);
 		final List<Bitmap> bmps = new ArrayList<Bitmap>();
-		for (Bitmap bitmap : bitmaps) {
-			if (bitmap != null) {
-				bmps.add(bitmap);
+		String[] paths = TextUtils.isEmpty(mPath) ? new String[0] : mPath.split(",");
+		String[] sizes = TextUtils.isEmpty(mSize) ? new String[0] : mSize.split(",");
+		boolean sizesMatch = sizes.length == paths.length;
+		List<String> keptPaths = new ArrayList<String>();
+		List<String> keptSizes = new ArrayList<String>();
+		int current = 0;
+		for (int i = 0; i < bitmaps.length; i++) {
+			if (bitmaps[i] != null) {
+				bmps.add(bitmaps[i]);
+				keptPaths.add(paths[i]);
+				if (sizesMatch) {
+					keptSizes.add(sizes[i]);
+				}
+				if (i < mPosition) {
+					current++;
+				}
 			}
 		}
 		if (bmps.isEmpty()) {
@@ -108,7 +121,8 @@ public class ImageBrowserActivity extends BaseActivity {
 			showShortToast("图片加载失败");
 			return;
 		}
-		mViewPager.setAdapter(new ImageBrowserAdapter(context, bmps, mPath, mSize));
+		mViewPager.setAdapter(new ImageBrowserAdapter(context, bmps, TextUtils.join(",", keptPaths),
+				sizesMatch ? TextUtils.join(",", keptSizes) : mSize));
 		mViewPager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
 
 			@Override
@@ -116,7 +130,7 @@ public class ImageBrowserActivity extends BaseActivity {
 				mNum.setText((position + 1) + "/" + bmps.size());
 			}
 		});
-		int current = Math.min(mPosition, bmps.size() - 1);
+		current = Math.min(current, bmps.size() - 1);
 		mViewPager.setCurrentItem(current);
 		mNum.setText((current + 1) + "/" + bmps.size());
 	}
