@@ -2,6 +2,7 @@ package com.example.polytb.activity;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.drawable.Drawable;
@@ -317,14 +318,19 @@ public class LearningClassInfoActivity extends BaseActivity {
 			intent.setAction("android.intent.action.VIEW");
 			Uri content_url = Uri.parse(url);
 			intent.setData(content_url);
-			startActivity(intent);
+			try {
+				startActivity(intent);
+				isinfo = true;
+			} catch (ActivityNotFoundException e) {
+				isinfo = false;
+			}
 			return isinfo;
 		}
 		
 		@Override
 		public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
 			super.onReceivedError(view, errorCode, description, failingUrl);
-			view.loadData("加载失败,请检查网络", "text/html", "utf-8");
+			view.loadDataWithBaseURL(null, "加载失败,请检查网络", "text/html", "utf-8", null);
 		}
 	}
 	
@@ -399,7 +405,6 @@ public class LearningClassInfoActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		super.onResume();
 		webview.onResume();
 		webview.resumeTimers();
 		// 横屏到竖屏
@@ -417,7 +422,6 @@ public class LearningClassInfoActivity extends BaseActivity {
 	
 	@Override
 	protected void onDestroy() {
-		super.onDestroy();
 		super.onDestroy();
 		video_fullView.removeAllViews();
 		webview.loadUrl("about:blank");
