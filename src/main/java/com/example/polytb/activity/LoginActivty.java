@@ -84,7 +84,9 @@ public class LoginActivty extends BaseActivity {
 		if (reqCode == 9) {
 			String authoriz = result.result.toString();
 			System.out.println(authoriz);
-			startActivitys();
+			if ("1".equals(SmallFunction.getHttpBackString(authoriz, "Code"))) {
+				startActivitys();
+			}
 			disposeResult(authoriz);
 		}
 
@@ -163,9 +165,11 @@ public class LoginActivty extends BaseActivity {
 				}.getType();
 				List<UserLevelIntegralInfo> userLevelInfo = SmallFunction.NewlistKeyMaps(
 						Responsestring, "Data", "userdetails", userLeveltype);
-				getYApplication().setUserLevelIntegralInfo(userLevelInfo.get(0));
-				PreferencesUtils.putString(context, "LevelIntegralInfo",
-						userLevelInfo.get(0).getTotalintegral());
+				if (userLevelInfo != null && !userLevelInfo.isEmpty()) {
+					getYApplication().setUserLevelIntegralInfo(userLevelInfo.get(0));
+					PreferencesUtils.putString(context, "LevelIntegralInfo",
+							userLevelInfo.get(0).getTotalintegral());
+				}
 			}
 
 		}
@@ -179,7 +183,7 @@ public class LoginActivty extends BaseActivity {
 	@Override
 	public void onFailureCallBack2(int reqCode, HttpException error, String msg) {
 		super.onFailureCallBack2(reqCode, error, msg);
-		if (reqCode == 3) {
+		if (reqCode == 3 || reqCode == 9) {
 			dismissLoadingDialog();
 			showShortToast("网络不给力");
 		}
@@ -373,8 +377,9 @@ public class LoginActivty extends BaseActivity {
 	public boolean onTouchEvent(MotionEvent event) {
 		InputMethodManager manager = ((InputMethodManager) this
 				.getSystemService(Context.INPUT_METHOD_SERVICE));
-		return manager.hideSoftInputFromWindow(
-				getCurrentFocus().getWindowToken(), 0);
+		View focus = getCurrentFocus();
+		return focus != null && manager.hideSoftInputFromWindow(
+				focus.getWindowToken(), 0);
 	}
 
 	@Override

@@ -3,6 +3,7 @@ package com.example.polytb.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import android.view.MotionEvent;
 import android.widget.EditText;
 
 import com.example.polytb.Jobs;
@@ -29,6 +30,7 @@ public class LoginActivtyTest {
 	@Test
 	public void wrongPasswordIsRefusedAndTheRightOneReturnsTheUser() throws InterruptedException {
 		LoginActivty login = Robolectric.buildActivity(LoginActivty.class).setup().get();
+		login.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0)); // a touch no view takes, while no field has focus
 		((EditText) login.findViewById(R.id.log_log_phone)).setText("13800000000");
 
 		((EditText) login.findViewById(R.id.log_log_pwd)).setText("654321");
