@@ -270,7 +270,11 @@ public class ModifyAddressActivity extends BaseActivity {
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		InputMethodManager manager = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
+		View focus = ModifyAddressActivity.this.getCurrentFocus();
+		if (focus == null) {
+			return super.onTouchEvent(event);
+		}
 		return manager.hideSoftInputFromWindow
-				(ModifyAddressActivity.this.getCurrentFocus().getWindowToken(), 0);
+				(focus.getWindowToken(), 0);
 	}
 }
