@@ -161,7 +161,11 @@ public class ModifyInvoiceActivity extends BaseActivity {
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		InputMethodManager manager = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
+		View focus = ModifyInvoiceActivity.this.getCurrentFocus();
+		if (focus == null) {
+			return super.onTouchEvent(event);
+		}
 		return manager.hideSoftInputFromWindow
-				(ModifyInvoiceActivity.this.getCurrentFocus().getWindowToken(), 0);
+				(focus.getWindowToken(), 0);
 	}
 }
