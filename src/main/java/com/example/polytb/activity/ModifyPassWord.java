@@ -304,8 +304,18 @@ public class ModifyPassWord extends BaseActivity {
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		InputMethodManager manager = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
+		View focus = ModifyPassWord.this.getCurrentFocus();
+		if (focus == null) {
+			return super.onTouchEvent(event);
+		}
 		return manager.hideSoftInputFromWindow
-				(ModifyPassWord.this.getCurrentFocus().getWindowToken(), 0);
+				(focus.getWindowToken(), 0);
+	}
+	
+	@Override
+	protected void onDestroy() {
+		myCount.cancel();
+		super.onDestroy();
 	}
 	
 	/**
