@@ -33,6 +33,7 @@ public class MyBankCardActivity extends BaseActivity {
 	private MyBankCardAdapter adapter;
 	private List<MyBankCardInfo> infos;
 	private Dialog deleteDialog;
+	private MyBankCardInfo deletingInfo;
 	private static final String BANK_INFO = "bankinfo";
 	private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
 		@Override
@@ -99,10 +100,8 @@ public class MyBankCardActivity extends BaseActivity {
 
 	protected void disposeDeleteBankListener(int position) {
 		closeDialog();
-		String mybcarid = infos.get(position).getBcid();
-		removeHostData(mybcarid);
-		infos.remove(position);
-		adapter.notifyDataSetChanged();
+		deletingInfo = infos.get(position);
+		String mybcarid = deletingInfo.getBcid();
 		String timestamp = System.currentTimeMillis()/1000+"";
 		StringBuilder builder = new StringBuilder();
 		builder.append("act=").append("31010").append("&userid=").append(userID()).append("&bcid=").append(mybcarid).append("&timestamp=").append(timestamp);
@@ -200,6 +199,12 @@ public class MyBankCardActivity extends BaseActivity {
 		String code = SmallFunction.getHttpBackString(res, "Code");
 		if(code.equals("1")){
 			//删除成功
+			if (deletingInfo != null) {
+				removeHostData(deletingInfo.getBcid());
+				infos.remove(deletingInfo);
+				adapter.notifyDataSetChanged();
+				deletingInfo = null;
+			}
 		}
 		showShortToast(SmallFunction.getHttpBackString(res, "Msg"));
 	}
