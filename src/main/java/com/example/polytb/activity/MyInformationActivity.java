@@ -104,7 +104,7 @@ public class MyInformationActivity extends BaseActivity{
 		if(avatarBmp!= null){
 			avatarImg.setImageBitmap(avatarBmp);
 		}else{
-			imgUrl = getYApplication().getUserInfo().getHeadUrl()+"";
+			imgUrl = getYApplication().getUserInfo().getHeadUrl();
 			if(!TextUtils.isEmpty(imgUrl)){
 				if (judgePhoneUser()) {  //微信登陆 、 QQ 登陆 判断
 					imgUrl="http://203.0.113.10:8009"+imgUrl;
@@ -360,6 +360,7 @@ public class MyInformationActivity extends BaseActivity{
 	}
 	
 	private void setPicToView(Intent data) {// 取得裁剪后的图片
+		photo = null;
 		Uri photoUri = data.getData();
 		if (photoUri != null) {
 			photo = ImgBase64Tool.getBitmapFromFile(new File(photoUri.getPath()),
@@ -369,6 +370,9 @@ public class MyInformationActivity extends BaseActivity{
 			Bundle extra = data.getExtras();
 			if (extra != null) {
 				photo = (Bitmap) extra.get("data");
+				if (photo == null) {
+					return;
+				}
 				ByteArrayOutputStream stream = new ByteArrayOutputStream();
 				photo.compress(Bitmap.CompressFormat.PNG, 50, stream);
 			}
