@@ -230,7 +230,8 @@ public class NewAddressActivity extends BaseActivity {
 		// 获取InputMethodManager，隐藏软键盘
 		InputMethodManager manager = ((InputMethodManager) this
 				.getSystemService(Activity.INPUT_METHOD_SERVICE));
-		if (manager.hideSoftInputFromWindow(getCurrentFocus()
+		View focus = getCurrentFocus();
+		if (focus != null && manager.hideSoftInputFromWindow(focus
 				.getWindowToken(), 0))
 			return true;
 		return false;
