@@ -47,6 +47,7 @@ public class NewInvoiceActivity extends BaseActivity {
 			if (SmallFunction.getHttpBackString(str, "Code").equals("1")) {
 				showShortToast("提交成功");
 				startActivity(SelectInvoiceActivity.class);
+				finish();
 			} else {
 				showShortToast(SmallFunction.getHttpBackString(str, "Msg"));
 			}
@@ -149,8 +150,9 @@ public class NewInvoiceActivity extends BaseActivity {
 		// 获取InputMethodManager，隐藏软键盘
 		InputMethodManager manager = ((InputMethodManager) this
 				.getSystemService(Activity.INPUT_METHOD_SERVICE));
-		if (manager.hideSoftInputFromWindow(getCurrentFocus()
-				.getWindowToken(), 0))
+		View focus = getCurrentFocus();
+		if (focus != null
+				&& manager.hideSoftInputFromWindow(focus.getWindowToken(), 0))
 			return true;
 		return false;
 	}
