@@ -725,8 +725,15 @@ public class ProductDetailsActivity extends BaseActivity implements ViewPager.On
 				// confirm check rejects it.
 				if(!TextUtils.isEmpty(s.toString()))
 				{
-					resultPrice = Double.valueOf(s.toString());
-					resale_profit.setText(setColor("预计利润："+resultPrice+"-"+resalePrice+"="+(resultPrice-profitPrice)));
+					try
+					{
+						resultPrice = Double.valueOf(s.toString());
+						resale_profit.setText(setColor("预计利润："+resultPrice+"-"+resalePrice+"="+(resultPrice-profitPrice)));
+					} catch (NumberFormatException e)
+					{
+						resultPrice = 0;
+						resale_profit.setText(setColor("预计利润：未知-"+resalePrice+"=未知"));
+					}
 				}
 				else 
 				{
@@ -1040,9 +1047,14 @@ public class ProductDetailsActivity extends BaseActivity implements ViewPager.On
 				file.delete();
 
 			FileOutputStream fos = new FileOutputStream(file);
-			fos.write(bytes);
-			fos.flush();
-			fos.close();
+			try
+			{
+				fos.write(bytes);
+				fos.flush();
+			} finally
+			{
+				fos.close();
+			}
 		} catch (IOException e)
 		{
 			e.printStackTrace();
@@ -1970,7 +1982,8 @@ public class ProductDetailsActivity extends BaseActivity implements ViewPager.On
 	{
 		// Opens the asset database and adds the current product, creating the cartdata table first
 		// when it is missing.
-		mDB = new AssetDatabaseOpenHelper(context, DB_NAME);
+		if (mDB == null)
+			mDB = new AssetDatabaseOpenHelper(context, DB_NAME);
 		if (mDB.WhetherTheTable(TABLE_NAME))
 		{
 			UpdateData();
@@ -2211,6 +2224,8 @@ public class ProductDetailsActivity extends BaseActivity implements ViewPager.On
 		{
 			Log.i("database", "没查询数据");
 		}
+		if (cursor != null)
+			cursor.close();
 		return count;
 	}
 
@@ -2292,6 +2307,8 @@ public class ProductDetailsActivity extends BaseActivity implements ViewPager.On
 			Log.i("database", "没查询数据");
 			isProductID = false;
 		}
+		if (cursor != null)
+			cursor.close();
 		return isProductID;
 	} 
 
@@ -2303,7 +2320,7 @@ public class ProductDetailsActivity extends BaseActivity implements ViewPager.On
 	/**
 	 * Uses the server pid for barcode IDs. The share text is premark when parameters are loaded
 	 * and premark is non-empty; otherwise it is a fixed text. Without captureView the first image
-	 * is used, so imgs must not be empty.
+	 * is used when imgs is not empty.
 	 */
 	private void showShare(boolean silent, String platform,boolean captureView)
 	{
@@ -2324,7 +2341,7 @@ public class ProductDetailsActivity extends BaseActivity implements ViewPager.On
 			oks.setText("商品描述");
 		if(captureView)
 			oks.setViewToShare(null);
-		else 
+		else if(ListUtils.getSize(imgs) > 0)
 			oks.setImageUrl("http://img.example" + imgs.get(0).getPimg());
 		oks.setUrl("http://shop.example/spxq.aspx?id="+(ID.length() == 13 ? info.getPid() : ID));
 
