@@ -314,7 +314,7 @@ public class PublishedTopicActivity extends BaseActivity {
 			    matrix.postRotate(d);
 			    resizedBitmap = Bitmap.createBitmap(photo, 0, 0, photo.getWidth(), photo.getHeight(), matrix, true);
 			    FileUtils.saveBitmap(resizedBitmap, imgNum+".jpg");
-			    addPath(new File(FileUtils.SDPATH,imgNum+".jpg").getAbsolutePath());
+			    addPath(new File(FileUtils.SDPATH,(imgNum++)+".jpg").getAbsolutePath());
 		   }else
 		    addPath(uri.getPath());
 		  }  
@@ -380,7 +380,7 @@ public class PublishedTopicActivity extends BaseActivity {
 	            Bitmap photo = bundle.getParcelable("data");  
 	            FileUtils.saveBitmap(photo, imgNum+".jpg");
 	            if(Bimp.drr.size()<9){
-	            	Bimp.drr.add(FileUtils.SDPATH+imgNum+".jpg");  
+	            	Bimp.drr.add(FileUtils.SDPATH+(imgNum++)+".jpg");  
 	            }
 	        }  
 	          
@@ -679,10 +679,7 @@ public class PublishedTopicActivity extends BaseActivity {
 						uploadDialog.cancel();
 					}
 				}else{
-					if(uploadCount==2)
-						new Thread(runnable).start();
-					else
-						showShortToast("图片上传失败");
+					showShortToast("图片上传失败");
 					if(PreferencesUtils.getInt(context, "ImgCount", 0)!=0){
 						if(PreferencesUtils.getInt(context, "ImgCount", 0)<=uploadCount){
 							uploadDialog.cancel();
@@ -802,6 +799,7 @@ public class PublishedTopicActivity extends BaseActivity {
 	                holder = (ViewHolder) convertView.getTag();
 	            }
 	           
+	            holder.image.setVisibility(View.VISIBLE);
 	            if(position == Bimp.bmp.size()){
 	                holder.image.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.icon_addpic_unfocused));
 	                imgNumber.setText("还可以上传"+(9-Bimp.bmp.size())+"张图片呦~");
@@ -836,31 +834,34 @@ public class PublishedTopicActivity extends BaseActivity {
 	        public void loading() {
 	            new Thread(new Runnable() {
 	                public void run() {
-	                    while (true) {
-	                        if (Bimp.max == Bimp.drr.size()) {
-	                            Message message = new Message();
-	                            message.what = 1;
-	                            handler.sendMessage(message);
-	                            break;
-	                        } else {
-	                            try {
-	                                String path = Bimp.drr.get(Bimp.max);
-	                                System.out.println(path);
-	                                Bitmap bm =Bimp.revitionImageSize(path); 
-	                                Bimp.bmp.add(bm);
-	                                String newStr = path.substring(
-	                                        path.lastIndexOf("/") + 1,
-	                                        path.lastIndexOf("."));
-	                                
-	                                FileUtils.saveBitmap(bm, ""+newStr);
-	                                
-	                                Bimp.max += 1;
+	                    synchronized (Bimp.class) {
+	                        while (true) {
+	                            if (Bimp.max == Bimp.drr.size()) {
 	                                Message message = new Message();
 	                                message.what = 1;
 	                                handler.sendMessage(message);
-	                            } catch (IOException e) {
+	                                break;
+	                            } else {
+	                                try {
+	                                    String path = Bimp.drr.get(Bimp.max);
+	                                    System.out.println(path);
+	                                    Bitmap bm =Bimp.revitionImageSize(path); 
+	                                    Bimp.bmp.add(bm);
+	                                    String newStr = path.substring(
+	                                            path.lastIndexOf("/") + 1,
+	                                            path.lastIndexOf("."));
+	                                
+	                                    FileUtils.saveBitmap(bm, ""+newStr);
+	                                
+	                                    Bimp.max += 1;
+	                                    Message message = new Message();
+	                                    message.what = 1;
+	                                    handler.sendMessage(message);
+	                                } catch (IOException e) {
+	                                    Bimp.drr.remove(Bimp.max);
 
-	                                e.printStackTrace();
+	                                    e.printStackTrace();
+	                                }
 	                            }
 	                        }
 	                    }
