@@ -3,6 +3,7 @@ package com.example.polytb.activity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.MotionEvent;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
@@ -51,6 +52,7 @@ public class RegisterActivityTest {
 	@Test
 	public void wrongCodeAndTakenPhoneAreRefused() throws Exception {
 		RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+		register.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0)); // a touch no view takes, while no field has focus
 		((EditText) register.findViewById(R.id.register_name)).setText("重复");
 		((EditText) register.findViewById(R.id.register_phone)).setText("13800000000");
 		((EditText) register.findViewById(R.id.register_pwd)).setText("abc123");
