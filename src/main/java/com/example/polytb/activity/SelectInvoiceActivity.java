@@ -246,7 +246,7 @@ public class SelectInvoiceActivity extends BaseActivity {
 
 	protected void removeHostData(String id) {
 		String oldid = PreferencesUtils.getString(context, "InvoiceUserID", "www");
-		if (oldid.equals(userID())) {
+		if (oldid.equals(userID()) && PreferencesUtils.getString(context, "InvoiceID", "").equals(id)) {
 			PreferencesUtils.removeData(context, "InvoiceUserID");
 			PreferencesUtils.removeData(context, "InvoiceTitle");
 			PreferencesUtils.removeData(context, "InvoiceID");
