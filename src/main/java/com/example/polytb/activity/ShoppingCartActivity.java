@@ -294,11 +294,15 @@ public class ShoppingCartActivity extends BaseNHTTPActivity implements
 			cursor = mDB.getReadableDatabase().rawQuery(sql, new String[] {date});
 			if (cursor == null || cursor.getCount() < 1) {
 				Log.i("database", "没查询数据");
+				if (cursor != null) {
+					cursor.close();
+				}
 				return j;
 			} 
 		}
 		if(cursor != null){
 			 j = cursor.getCount();
+			 cursor.close();
 		}
 		return j;
 
@@ -338,6 +342,9 @@ public class ShoppingCartActivity extends BaseNHTTPActivity implements
 			}
 			
 			PreferencesUtils.putInt(context, "BadgeView_Size",j);
+		}
+		if (cursor != null) {
+			cursor.close();
 		}
 		
 		return j;
