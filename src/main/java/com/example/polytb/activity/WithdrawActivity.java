@@ -12,6 +12,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.math.BigDecimal;
+
 import cn.trinea.android.common.util.DialogUtil;
 import cn.trinea.android.common.util.PreferencesUtils;
 import cn.trinea.android.common.util.SmallFunction;
@@ -129,8 +131,15 @@ public class WithdrawActivity extends BaseActivity {
 				break;
 			case R.id.withdraw_confirmbtn:
 				if (!TextUtils.isEmpty(withdraw_getmoney.getText().toString().trim())) {
-					if (Double.valueOf(getYApplication().getMoeny()) >= 100) {
-						if (Double.valueOf(withdraw_getmoney.getText().toString().trim()) >= 100) {
+					if (getYApplication().getMoeny() != null && Double.valueOf(getYApplication().getMoeny()) >= 100) {
+						double amount;
+						try {
+							amount = Double.valueOf(withdraw_getmoney.getText().toString().trim());
+						} catch (NumberFormatException e) {
+							showShortToast("提现金额格式错误");
+							break;
+						}
+						if (amount >= 100) {
 							disposeConfirmDialog();
 						}else{
 							showShortToast("本次提现小于100！");
@@ -267,9 +276,9 @@ public class WithdrawActivity extends BaseActivity {
 						.trim();
 				String money = withdraw_money_text.getText().toString()
 						.trim();
-				Double result2 = Double.valueOf(money)
-						- Double.valueOf(getMoney);
-				getYApplication().setMoeny(result2 + "");
+				BigDecimal result2 = BigDecimal.valueOf(Double.valueOf(money))
+						.subtract(BigDecimal.valueOf(Double.valueOf(getMoney)));
+				getYApplication().setMoeny(result2.toPlainString());
 				finish();
 			}
 			showShortToast(SmallFunction.getHttpBackString(responeString,
