@@ -112,8 +112,6 @@ public class GetCouponsAdapter extends BaseAdapter implements HttpAsyncTask.Http
 				hole.getBtn.setClickable(false);
 				mposition = position;
 				disposeGetCoupons(mList.get(position).getDenomination());
-				mList.remove(mposition);
-				notifyDataSetChanged();
 			}
 		});
 
@@ -160,8 +158,9 @@ public class GetCouponsAdapter extends BaseAdapter implements HttpAsyncTask.Http
 		String code = SmallFunction.getHttpBackString(str, "Code");
 		String Msg = SmallFunction.getHttpBackString(str, "Msg");
 		if (code.equals("1")) {
-
+			mList.remove(mposition);
 		}
+		notifyDataSetChanged();
 		ToastUtils.show(mContext,Msg);
 	}
 
@@ -170,6 +169,7 @@ public class GetCouponsAdapter extends BaseAdapter implements HttpAsyncTask.Http
 		switch (reqCode) {
 		case 102:
 			ToastUtils.show(mContext, "网络异常");
+			notifyDataSetChanged();
 			break;
 
 		default:
