@@ -77,5 +77,8 @@ public class MyBankCardAdapter extends CommonAdapter<MyBankCardInfo> {
 		else if (item.getBbank().equals("中信银行")) {
 			helper.setImageResource(R.id.withdraw_bank_img, R.drawable.citic_img);
 		}
+		else {
+			helper.setImageResource(R.id.withdraw_bank_img, 0);
+		}
 	}
 }
