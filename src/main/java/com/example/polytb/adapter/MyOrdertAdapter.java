@@ -129,6 +129,7 @@ public class MyOrdertAdapter extends BaseAdapter{
 						viewHolder.myorder_list_service.setVisibility(View.VISIBLE);
 						viewHolder.date.setText("");
 					}else {
+						viewHolder.myorder_list_service.setVisibility(View.GONE);
 						// Example: ordertype "0" created 60 before the server time gives setDate
 						// 120, and formatMinuteString gives "2", so the row shows "2分钟后订单失效".
 						viewHolder.date.setText(new StringBuilder(formatMinuteString(Long.valueOf(setDate(info.getCreatetime(), info.getOrdertype())).longValue(), info.getOrdertype())).append("分钟后订单失效").toString());//订单失效时间
