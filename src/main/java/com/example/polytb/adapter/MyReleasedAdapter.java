@@ -40,6 +40,8 @@ public class MyReleasedAdapter extends CommonAdapter<MyReleasedInfo>{
 		// The image is loaded only when a URL is present. ArticleDescription holds that URL.
 		if(!TextUtils.isEmpty(item.ArticleDescription)){
 			helper.setImageByUrltWO(R.id.fragment_my_released_item_img,item.ArticleDescription);
+		}else{
+			helper.setImageResource(R.id.fragment_my_released_item_img, 0);
 		}
 		
 		helper.setText(R.id.fragment_my_released_item_title, item.ArticleTitle);
