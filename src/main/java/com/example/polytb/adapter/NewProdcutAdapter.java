@@ -71,20 +71,20 @@ public class NewProdcutAdapter extends ArrayAdapter<Integer> {
 		}
 		RecommendedInfo item = this.list.get(position);
 		if (item != null) {
-			// Any exception thrown while binding, such as from a null malltype or video flag, is
-			// caught here, and the reused row keeps what it showed before.
+			// Any exception thrown while binding is caught here, and the reused row keeps what it
+			// showed before.
 			try {
 				vh.name.setText(item.getPname());
 				// The item text "高端藏品" is shown as it is; other prosection values get a "¥"
 				// prefix. Without malltype "4" or "6", pcategory "4" applies the same rule, and
 				// anything else shows pprice.
-				if (malltype.equals("4")) {
+				if ("4".equals(malltype)) {
 					if ("高端藏品".equals(item.getProsection())) {
 						vh.price.setText(item.getProsection());
 					} else {
 				vh.price.setText("¥" + item.getProsection());
 				}
-				} else if(malltype.equals(SOLD_PRODUCT_NUM)){
+				} else if(SOLD_PRODUCT_NUM.equals(malltype)){
 					// The price is set to empty text rather than skipped, so a reused row cannot
 					// keep an earlier price.
 					vh.price.setText("");
@@ -102,7 +102,7 @@ public class NewProdcutAdapter extends ArrayAdapter<Integer> {
 				imageLoader.displayImage("http://img.mall.example"
 						+ item.getShowimg(), vh.imageView);
 				// Only exactly "1" shows the video icon.
-				if (item.getIsVedioPath().equals("1")) {
+				if ("1".equals(item.getIsVedioPath())) {
 					vh.videoImageView.setVisibility(View.VISIBLE);
 				} else {
 					vh.videoImageView.setVisibility(View.GONE);
