@@ -67,8 +67,9 @@ public class NotUseCouponsAdapter extends BaseAdapter {
 		viewHolder.denomination.setText(item.getVdenomination() + "元");
 
 		// Both times must be non-null and longer than 10 characters, and only their first 10
-		// characters are shown. If either check fails, the time text is not set, so a reused row
-		// keeps the earlier coupon's range.
+		// characters are shown. If either check fails, the time text is cleared, so a reused row
+		// does not keep the earlier coupon's range.
+		viewHolder.time.setText("");
 		if (item.getVsttime() != null && item.getVedtime() != null) {
 			if (item.getVsttime().length() > 10
 					&& item.getVedtime().length() > 10) {
@@ -77,8 +78,9 @@ public class NotUseCouponsAdapter extends BaseAdapter {
 			}
 		}
 		// The denomination is parsed as a float and truncated, so "50.0" and "50.9" both pick the
-		// 50 image. Any value not in this list leaves the image unset. Non-numeric text throws
+		// 50 image. Any value not in this list leaves the image empty. Non-numeric text throws
 		// NumberFormatException, and null throws NullPointerException.
+		viewHolder.img.setImageDrawable(null);
 		if (Float.valueOf(item.getVdenomination()).intValue() == 50) {
 			viewHolder.img.setImageResource(R.drawable.coupons_img_50);
 		} else if (Float.valueOf(item.getVdenomination()).intValue() == 100) {
