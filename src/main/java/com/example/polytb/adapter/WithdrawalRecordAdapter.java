@@ -33,16 +33,18 @@ public class WithdrawalRecordAdapter extends CommonAdapter<WithdrawalRecordInfo>
 		helper.setText(R.id.withdrawalrecord_list_time, item.getWcreatetime()
 				.substring(5, 10));
 		helper.setText(R.id.withdrawalrecord_list_name, "提款人：" + item.getBusername());
-		// Status "1" shows as under review and "2" as completed. Any other status sets no text
-		// here.
+		// Status "1" shows as under review and "2" as completed. Any other status clears the
+		// text.
 		if (item.getWstatu().equals("1")) {
 			helper.setText(R.id.withdrawalrecord_list_status, "审核中");
 		} else if (item.getWstatu().equals("2")) {
 			helper.setText(R.id.withdrawalrecord_list_status, "已完成");
+		} else {
+			helper.setText(R.id.withdrawalrecord_list_status, "");
 		}
 
 		// Bank names must exactly match these Chinese strings. A name that matches none of them
-		// sets no logo here.
+		// clears the logo.
 		if (item.getBbank().equals("中国银行")) {
 			helper.setImageResource(R.id.withdrawalrecord_list_bankimg,
 					R.drawable.boc_img);
@@ -97,6 +99,8 @@ public class WithdrawalRecordAdapter extends CommonAdapter<WithdrawalRecordInfo>
 		} else if (item.getBbank().equals("中信银行")) {
 			helper.setImageResource(R.id.withdrawalrecord_list_bankimg,
 					R.drawable.citic_img);
+		} else {
+			helper.setImageResource(R.id.withdrawalrecord_list_bankimg, 0);
 		}
 
 	}
