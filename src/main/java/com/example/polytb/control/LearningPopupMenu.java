@@ -116,7 +116,7 @@ public class LearningPopupMenu extends PopupWindow implements ScrollLayout.OnScr
                         scrollLayoutSnapToScreen();
                         dismiss();
                     }
-                    if (x < width) {
+                    if (x < width && y >= height) {
                         learningPopupMenuable.restData("1");
                         scrollLayoutSnapToScreen();
                         dismiss();
