@@ -36,10 +36,9 @@ public class TabIndicator extends LinearLayout {
 
 	private int mSlideBeforePosition = 0;
 	/**
-	 * Accumulated horizontal scroll offset in pixels. It is static, so every TabIndicator instance
-	 * shares it.
+	 * Accumulated horizontal scroll offset in pixels. Each TabIndicator instance keeps its own.
 	 */
-	private static int mAllWidth = 0;
+	private int mAllWidth = 0;
 
 	public TabIndicator(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -91,17 +90,27 @@ public class TabIndicator extends LinearLayout {
 
 	protected void highLightTextView(int position) {
 		View view = getChildAt(position);
-		if (view instanceof TextView) {
-			((TextView) view).setTextColor(getResources().getColor(
+		if (view != null) {
+			setTabTextColor(view, getResources().getColor(
 					R.color.mall_text_color));
 		}
+	}
+
+	private void setTabTextColor(View view, int color) {
+		TextView title = (TextView) view.findViewById(R.id.mall_tab_title);
+		TextView label = (TextView) view
+				.findViewById(R.id.mall_tab_sifting_text);
+		if (title != null)
+			title.setTextColor(color);
+		if (label != null)
+			label.setTextColor(color);
 	}
 
 	protected void resetTextViewColor() {
 		for (int i = 0; i < getChildCount(); i++) {
 			View view = getChildAt(i);
-			if (view instanceof TextView)
-				((TextView) view).setTextColor(getResources().getColor(
+			if (view != null)
+				setTabTextColor(view, getResources().getColor(
 						R.color.left_title_color));
 		}
 	}
@@ -205,10 +214,11 @@ public class TabIndicator extends LinearLayout {
 		mTranslationX = getWidth() / mTabVisibleCount * position;
 		System.out.println("mTranslationX=" + mTranslationX);
 		int tabWidth = getScreenWidth() / mTabVisibleCount;
+		int tabCount = mTabTitles.size();
 		// Scrolling starts only once position reaches two before the visible count and there are
-		// more children than fit. Each branch shifts by one tab width and records the position.
+		// more tabs than fit. Each branch shifts by one tab width and records the position.
 		if (position >= (mTabVisibleCount - 2)
-				&& getChildCount() > mTabVisibleCount) {
+				&& tabCount > mTabVisibleCount) {
 			// 从第0项直接跳到第3项时，偏移一个宽度
 			if ((position - mSlideBeforePosition) == 3
 					&& mSlideBeforePosition == 0) {
@@ -219,21 +229,21 @@ public class TabIndicator extends LinearLayout {
 			}
 			// 向右移动一项时，再偏移一个宽度
 			else if ((position - mSlideBeforePosition) == 1
-					&& position < getChildCount() - 1) {
+					&& position < tabCount - 1) {
 				mAllWidth += tabWidth;
 				this.scrollTo(mAllWidth, 0);
 				mSlideBeforePosition = position;
 
 			}
 			// 从倒数第二项向左跳两项时，回退一个宽度
-			else if (mSlideBeforePosition == (getChildCount() - 2)
+			else if (mSlideBeforePosition == (tabCount - 2)
 					&& (mSlideBeforePosition - position) == 2) {
 				mAllWidth -= tabWidth;
 				this.scrollTo(mAllWidth, 0);
 				mSlideBeforePosition = position;
 
 			} else if ((mSlideBeforePosition - position) == 1 && position > 0
-					&& mSlideBeforePosition < getChildCount() - 2) {
+					&& mSlideBeforePosition < tabCount - 2) {
 				mAllWidth -= tabWidth;
 				this.scrollTo(mAllWidth, 0);
 				mSlideBeforePosition = position;

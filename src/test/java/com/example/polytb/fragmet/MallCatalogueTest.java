@@ -9,6 +9,7 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.example.polytb.Jobs;
 import com.example.polytb.MainActivity;
@@ -74,6 +75,7 @@ public class MallCatalogueTest {
 		Jobs.waitFor(() -> grid(home).getCount() == 10);
 		TabIndicator types = (TabIndicator) home.findViewById(R.id.mall_tabindicator);
 		types.getChildAt(2).performClick(); // 和田玉, after a divider
+		assertEquals(home.getResources().getColor(R.color.mall_text_color), ((TextView) types.getChildAt(2).findViewById(R.id.mall_tab_title)).getCurrentTextColor());
 		ShadowDialog.getLatestDialog().findViewById(R.id.hint_confirm).performClick(); // the first time's hint
 		types.getChildAt(0).performClick(); // 翡翠: its drawer, the hint no more
 		Jobs.waitFor(() -> count(home, R.id.sifting_learningclass_first_gridview) == 2);
