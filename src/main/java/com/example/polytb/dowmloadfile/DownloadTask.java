@@ -20,7 +20,7 @@ public class DownloadTask {
 	private DownloadFileInfo downloadFileInfo;
 	private ThreadInfoDAO threadInfoDAO;
 	private int alreadyFinished;
-	public boolean isPaused;
+	public volatile boolean isPaused;
 
 	public DownloadTask(Context context, DownloadFileInfo fileInfo) {
 		this.context = context;
@@ -105,6 +105,11 @@ public class DownloadTask {
 				int responseCode = conn.getResponseCode();
 				// 带Range的请求通常返回206
 				if (responseCode == 200 || responseCode == 206) {
+					if (responseCode == 200 && start > 0) {
+						// 服务器忽略Range，返回完整内容，从头写入
+						randomAccessFile.seek(0);
+						alreadyFinished -= downloadThreadInfo.getAlreadyFinished();
+					}
 					input = conn.getInputStream();
 					byte[] buffer = new byte[LocalVariables.DOWNLOAD_BUFFER];
 					int len = -1;
@@ -132,6 +137,9 @@ public class DownloadTask {
 							return;
 						}
 					}
+					intent.putExtra("alreadyFinished", (int) (alreadyFinished
+							* 100L / downloadFileInfo.getFileLength()));
+					context.sendBroadcast(intent);
 					// 删除线程下载完成的信息记录
 					threadInfoDAO.deleteThreadInfo(downloadThreadInfo.getUrl(),
 							downloadThreadInfo.getId());
