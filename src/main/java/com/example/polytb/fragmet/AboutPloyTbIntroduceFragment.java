@@ -145,7 +145,7 @@ public class AboutPloyTbIntroduceFragment extends BaseFragment {
 	}
 
 	protected void disposeResult(String result) {
-		if (SmallFunction.getHttpBackString(result, "Code").equals("1")) {
+		if (text != null && SmallFunction.getHttpBackString(result, "Code").equals("1")) {
 			// The reply's Data field is shown only when its Code field is "1".
 			text.setText(SmallFunction.getHttpBackString(result, "Data"));
 
