@@ -227,7 +227,7 @@ public class BBSFragment extends BaseFragment {
         public void onReceivedError(WebView view, int errorCode,
         		String description, String failingUrl) {
         	super.onReceivedError(view, errorCode, description, failingUrl);
-        	view.loadData("加载失败,请检查网络", "text/html", "utf-8");
+        	view.loadDataWithBaseURL(null, "加载失败,请检查网络", "text/html", "utf-8", null);
         }
     }
 
