@@ -53,6 +53,7 @@ public class BuddhaMindFragment extends BaseFragment implements
 
 	private static final String BUDDHA_HOST_DATA = "buddha_host_data";
 	List<HeadLinesImg> imgs;
+	List<HeadLinesImg> bannerImgs;
 
 	private LinearLayout viewGroup;// 圆点容器
 	private AutoScrollViewPager viewPager;
@@ -155,7 +156,7 @@ public class BuddhaMindFragment extends BaseFragment implements
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
-			if (position != 0) {
+			if (position != 0 && id >= 0) {
 				articles = adapter.mList;
 				Intent intent = new Intent(context,
 						LearningClassInfoActivity.class);
@@ -206,6 +207,7 @@ public class BuddhaMindFragment extends BaseFragment implements
 							 mImgs.add(imgs.get(i));
 					}
 					 if(ListUtils.getSize(mImgs)>0){
+						 bannerImgs = mImgs;
 						 if (mListview.getHeaderViewsCount() < 2) {
 								mListview.addHeaderView(headView);
 							}
@@ -215,7 +217,7 @@ public class BuddhaMindFragment extends BaseFragment implements
 												context, mImgs)
 												.setInfiniteLoop(true));
 								viewPager.setCurrentItem(0);
-								if (imgs.size() == 1)
+								if (mImgs.size() == 1)
 									viewPager.stopAutoScroll();
 								initDot();
 							}
@@ -228,6 +230,9 @@ public class BuddhaMindFragment extends BaseFragment implements
 				} else {
 					imgs = new ArrayList<HeadLinesImg>();
 					mTextView.setText("");
+					if(mListview.getHeaderViewsCount()>=2){
+						mListview.removeHeaderView(headView);
+					}
 				}
 				
 				if (ListUtils.getSize(articles) < 1) {
@@ -264,14 +269,14 @@ public class BuddhaMindFragment extends BaseFragment implements
 	/** 初始化点点 */
 	private void initDot() {
 		viewGroup.removeAllViews();
-		dots = new ImageView[imgs.size()];
+		dots = new ImageView[bannerImgs.size()];
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		params.setMargins((int) (3 * DensityUtil.getDensity(context)), 3,
 				(int) (3 * DensityUtil.getDensity(context)), 3);
 		// 循环取得小点图片
-		for (int i = 0; i < imgs.size(); i++) {
+		for (int i = 0; i < bannerImgs.size(); i++) {
 			// 设置每个小圆点的布局参数
 			dot = new ImageView(context);
 			dot.setLayoutParams(params);
@@ -285,7 +290,7 @@ public class BuddhaMindFragment extends BaseFragment implements
 			}
 			viewGroup.addView(dots[i]);
 		}
-		mTextView.setText(imgs.get(0).getImgDescription());
+		mTextView.setText(bannerImgs.get(0).getImgDescription());
 	}
 
 	@Override
@@ -334,7 +339,7 @@ public class BuddhaMindFragment extends BaseFragment implements
 			System.out.println(e);
 		}
 		// 文字
-		mTextView.setText(imgs.get(position).getImgDescription());
+		mTextView.setText(bannerImgs.get(position).getImgDescription());
 	}
 
 	/** 请求网路数据 */
@@ -343,6 +348,7 @@ public class BuddhaMindFragment extends BaseFragment implements
 		case 0:
 			PreferencesUtils.removeData(context, BUDDHA_HOST_DATA);
 			isRefresh = true;
+			mListview.setCanLoadMore(true);
 			HeadLinesAsyncTask headLinesTask = new HeadLinesAsyncTask();
 			headLinesTask.execute("1");
 
@@ -381,7 +387,7 @@ public class BuddhaMindFragment extends BaseFragment implements
 	public class MyOnPageChangeListener implements ViewPager.OnPageChangeListener {
 		@Override
 		public void onPageSelected(int position) {
-			int mPosition = position % ListUtils.getSize(imgs);
+			int mPosition = position % ListUtils.getSize(bannerImgs);
 			setCurDot(mPosition);
 
 		}
@@ -458,7 +464,6 @@ public class BuddhaMindFragment extends BaseFragment implements
 				mListview.onLoadMoreComplete();
 				break;
 			case REFRESH_DATA_FINISH:
-				mListview.setCanLoadMore(true);
 				mCount = 2;
 				mListview.onRefreshComplete();
 				break;
