@@ -71,6 +71,7 @@ public class ColorGemFragment extends BaseFragment implements LearningTwoable,Le
 	ProgressBar loadimg;
 
 	List<HeadLinesImg> imgs;
+	List<HeadLinesImg> bannerImgs;
 	List<HeadLinesArticle> articles;
 	private Handler mHandler = new Handler(){
 		public void handleMessage(Message msg) {
@@ -79,8 +80,9 @@ public class ColorGemFragment extends BaseFragment implements LearningTwoable,Le
 				mListview.onLoadMoreComplete();
 				break;
 			case REFRESH_DATA_FINISH:
-				tor.setTextData(3,"课堂分类");
-				mListview.setCanLoadMore(true);
+				if(tor!=null){
+					tor.setTextData(3,"课堂分类");
+				}
 				mClassifyCount = 2;
 				mCount = 2;
 				isClassify = false;
@@ -232,6 +234,7 @@ public class ColorGemFragment extends BaseFragment implements LearningTwoable,Le
 							}
 						}
 						if(ListUtils.getSize(mImgs)>0){
+							bannerImgs = mImgs;
 							//添加图片
 							if(mListview.getHeaderViewsCount()<2){
 								mListview.addHeaderView(headView);
@@ -241,7 +244,7 @@ public class ColorGemFragment extends BaseFragment implements LearningTwoable,Le
 								viewPager.setAdapter(new HeadLinesImagePagerAdapter(context, mImgs).setInfiniteLoop(true));
 								viewPager.setCurrentItem(0);
 								//判断滚动代码
-								if(imgs.size()==1){
+								if(mImgs.size()==1){
 									viewPager.stopAutoScroll();
 								}
 								initDot();
@@ -255,6 +258,10 @@ public class ColorGemFragment extends BaseFragment implements LearningTwoable,Le
 					}else{
 						imgs = new ArrayList<HeadLinesImg>();
 						mTextView.setText("");
+						//移除图片
+						if(mListview.getHeaderViewsCount()>=2){
+							mListview.removeHeaderView(headView);
+						}
 					}
 				}
 
@@ -303,14 +310,14 @@ public class ColorGemFragment extends BaseFragment implements LearningTwoable,Le
 	private void initDot() {
 		viewGroup.removeAllViews();
 
-		dots = new ImageView[imgs.size()];
+		dots = new ImageView[bannerImgs.size()];
 
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
 		params.setMargins((int) (DensityUtil.getDensity(context)*3), 3, (int) (DensityUtil.getDensity(context)*3), 3);
 		// 循环取得小点图片
-		for (int i = 0; i < imgs.size(); i++) {
+		for (int i = 0; i < bannerImgs.size(); i++) {
 			dot = new ImageView(context);
 			dot.setLayoutParams(params);
 
@@ -323,7 +330,7 @@ public class ColorGemFragment extends BaseFragment implements LearningTwoable,Le
 			}
 			viewGroup.addView(dots[i]);
 		}
-		mTextView.setText(imgs.get(0).getImgDescription());
+		mTextView.setText(bannerImgs.get(0).getImgDescription());
 	}
 
 
@@ -340,7 +347,11 @@ public class ColorGemFragment extends BaseFragment implements LearningTwoable,Le
 			mHandler.sendEmptyMessage(REFRESH_DATA_FINISH);
 		}
 		if(isLoad){
-			mCount--;
+			if(isClassify){
+				mClassifyCount--;
+			}else{
+				mCount--;
+			}
 			//加载完成
 			isLoad = false;
 			mHandler.sendEmptyMessage(LOAD_DATA_FINISH);
@@ -382,7 +393,7 @@ public class ColorGemFragment extends BaseFragment implements LearningTwoable,Le
 		} catch (Exception e) {
 			System.out.println(e);
 		}
-		mTextView.setText(imgs.get(position).getImgDescription());
+		mTextView.setText(bannerImgs.get(position).getImgDescription());
 	}
 	/**
 	 * 对滚动属性进行监听
@@ -400,7 +411,7 @@ public class ColorGemFragment extends BaseFragment implements LearningTwoable,Le
 
 		@Override
 		public void onPageSelected(int position) {
-			int mPosition = position % ListUtils.getSize(imgs);
+			int mPosition = position % ListUtils.getSize(bannerImgs);
 			setCurDot(mPosition);
 		}
 	}
@@ -416,6 +427,7 @@ public class ColorGemFragment extends BaseFragment implements LearningTwoable,Le
 			//清除缓存的数据
 			PreferencesUtils.removeData(context, PEARL_COLORGEM_DATA);		
 			isRefresh = true;
+			mListview.setCanLoadMore(true);
 			HeadLinesAsyncTask task = new HeadLinesAsyncTask();
 			task.execute("1");
 			break;
