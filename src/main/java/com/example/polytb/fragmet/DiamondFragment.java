@@ -51,6 +51,7 @@ public class DiamondFragment extends BaseFragment implements LearningOneable,Lea
 	private SingleLayoutListView mListview;
 	private AutoScrollViewPager viewPager;
 	List<HeadLinesImg> imgs;
+	List<HeadLinesImg> bannerImgs;
 	List<HeadLinesArticle> articles;
 	private HeadLinesAdapter adapter;
 	private TextView mTextView;
@@ -76,7 +77,6 @@ public class DiamondFragment extends BaseFragment implements LearningOneable,Lea
 				break;
 			case REFRESH_DATA_FINISH:
 				tor.setTextData(2, "课堂分类");
-				mListview.setCanLoadMore(true);
 				isClassify=false;
 				mClassifyCount=2;
 				mCount=2;
@@ -166,7 +166,7 @@ public class DiamondFragment extends BaseFragment implements LearningOneable,Lea
 
 		@Override
 		public void onPageSelected(int position) {
-			int mPosition=position%ListUtils.getSize(imgs);
+			int mPosition=position%ListUtils.getSize(bannerImgs);
 			setCurDot(mPosition);
 		}
 
@@ -176,12 +176,12 @@ public class DiamondFragment extends BaseFragment implements LearningOneable,Lea
 	 */
 	private void initDot() {
 		viewGroup.removeAllViews();
-		dots = new ImageView[imgs.size()];
+		dots = new ImageView[bannerImgs.size()];
 		LinearLayout.LayoutParams params5 = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		params5.setMargins((int) (3 * DensityUtil.getDensity(context)), 3,
 						(int) (3 * DensityUtil.getDensity(context)), 3);
-		for (int i = 0; i < imgs.size(); i++) {
+		for (int i = 0; i < bannerImgs.size(); i++) {
 			dot = new ImageView(context);
 			dot.setLayoutParams(params5);
 			dots[i] = dot;
@@ -193,7 +193,7 @@ public class DiamondFragment extends BaseFragment implements LearningOneable,Lea
 			}
 			viewGroup.addView(dots[i]);
 		}
-		mTextView.setText(imgs.get(0).getImgDescription());
+		mTextView.setText(bannerImgs.get(0).getImgDescription());
 	}
 	//设置轮播点
 	public void setCurDot(int position) {
@@ -208,7 +208,7 @@ public class DiamondFragment extends BaseFragment implements LearningOneable,Lea
 		} catch (Exception e) {
 			System.out.println(e);
 		}
-		mTextView.setText(imgs.get(position).getImgDescription());
+		mTextView.setText(bannerImgs.get(position).getImgDescription());
 	}
 	private void initData(int loadnum) {
 		String systemTime=System.currentTimeMillis()/1000+"";
@@ -255,7 +255,10 @@ public class DiamondFragment extends BaseFragment implements LearningOneable,Lea
 			mHandler.sendEmptyMessage(REFRESH_DATA_FINISH);
 		}
 		if(isLoad){
-			mCount--;
+			if(isClassify)
+				mClassifyCount--;
+			else
+				mCount--;
 			isLoad=false;
 			mHandler.sendEmptyMessage(LOAD_DATA_FINISH);
 		}
@@ -281,6 +284,7 @@ public class DiamondFragment extends BaseFragment implements LearningOneable,Lea
 				if(imgs.get(i).isUse.equals("1"))
 					mImgs.add(imgs.get(i));
 			if(ListUtils.getSize(mImgs)>0){
+				bannerImgs=mImgs;
 				if(mListview.getHeaderViewsCount()<2){
 					mListview.addHeaderView(headView);// 向listview 添加 headView
 				}
@@ -288,7 +292,7 @@ public class DiamondFragment extends BaseFragment implements LearningOneable,Lea
 				if(!isLoad){
 				viewPager.setAdapter(new HeadLinesImagePagerAdapter(context, mImgs).setInfiniteLoop(true));
 				viewPager.setCurrentItem(0);
-				if(imgs.size()==1){
+				if(mImgs.size()==1){
 					viewPager.stopAutoScroll();
 				}
 				initDot();
@@ -299,6 +303,9 @@ public class DiamondFragment extends BaseFragment implements LearningOneable,Lea
 		}else{
 			imgs=new ArrayList<HeadLinesImg>();
 			mTextView.setText("");
+			if(mListview.getHeaderViewsCount()>=2){
+				mListview.removeHeaderView(headView);
+			}
 		}
 		}
 		if(ListUtils.getSize(articles)<1)
@@ -381,6 +388,7 @@ public class DiamondFragment extends BaseFragment implements LearningOneable,Lea
 		case 0:
 			PreferencesUtils.removeData(context, PEARL_DIAMOND_DATA);
 			isRefresh=true;
+			mListview.setCanLoadMore(true);
 			new HeadLinesAsyncTask().execute("1");
 			break;
 		case 1:
