@@ -68,6 +68,7 @@ public class HeadLinesFragment extends BaseFragment
 	
 	private HeadLinesAdapter 					adapter;
 	List<HeadLinesImg>  		  				imgs;
+	List<HeadLinesImg>  		  				bannerImgs;
 	
 	
 	
@@ -134,9 +135,10 @@ public class HeadLinesFragment extends BaseFragment
 					// The banner is rebuilt on the first load and on refresh, but not on
 					// load-more.
 					if(!isLoad){//gengxin
+						bannerImgs = mImgs;
 						viewPager.setAdapter(new HeadLinesImagePagerAdapter(context,mImgs).setInfiniteLoop(true));
 						viewPager.setCurrentItem(0);
-						if(imgs.size()==1){
+						if(mImgs.size()==1){
 							viewPager.stopAutoScroll();
 						}
 						initDot();
@@ -152,6 +154,9 @@ public class HeadLinesFragment extends BaseFragment
 			else{
 				imgs=new ArrayList<HeadLinesImg>();
 				mTextView.setText("");
+				if(mListview.getHeaderViewsCount()>=2){
+					mListview.removeHeaderView(headView);
+				}
 			}
 			if(ListUtils.getSize(articles)<1){
 				articles = new ArrayList<HeadLinesArticle>();
@@ -197,12 +202,12 @@ public class HeadLinesFragment extends BaseFragment
 	private void initDot()
 	{
 		viewGroup.removeAllViews();
-		dots = new ImageView[imgs.size()];
+		dots = new ImageView[bannerImgs.size()];
 		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		// Horizontal margins are 3 dp scaled by density; vertical margins are 3 raw pixels. For
 		// example, density 2.0 gives 6 px left and right.
 		layoutParams.setMargins((int) (DensityUtil.getDensity(context) * 3), 3, (int) (DensityUtil.getDensity(context) * 3), 3);
-		for (int i = 0; i < imgs.size(); i++)
+		for (int i = 0; i < bannerImgs.size(); i++)
 		{
 			dot = new ImageView(context);
 			dot.setLayoutParams(layoutParams);
@@ -218,7 +223,7 @@ public class HeadLinesFragment extends BaseFragment
 			}
 			viewGroup.addView(dots[i]);
 		}
-		mTextView.setText(imgs.get(0).getImgDescription());
+		mTextView.setText(bannerImgs.get(0).getImgDescription());
 	}
 	
 	/**
@@ -282,7 +287,7 @@ public class HeadLinesFragment extends BaseFragment
 		{
 			// The pager loops infinitely, so position grows past the image count. Modulo maps it
 			// back: with 3 images, position 7 becomes 1.
-			int mPosition=position%ListUtils.getSize(imgs);
+			int mPosition=position%ListUtils.getSize(bannerImgs);
 			setCurDot(mPosition);
 		}
 
@@ -311,7 +316,7 @@ public class HeadLinesFragment extends BaseFragment
 				System.out.println(e);
 			}
 			// The caption follows the same index as the highlighted dot.
-			mTextView.setText(imgs.get(position).getImgDescription());
+			mTextView.setText(bannerImgs.get(position).getImgDescription());
 		}
 	
 	/**
@@ -324,6 +329,7 @@ public class HeadLinesFragment extends BaseFragment
 		switch (type) {
 		case 0:
 			isRefresh = true;
+			mListview.setCanLoadMore(true);
 			initLoad(1);
 			break;
 		case 1:
@@ -379,8 +385,7 @@ public class HeadLinesFragment extends BaseFragment
 				mListview.onLoadMoreComplete();
 				break;
 			case REFRESH_DATA_FINISH:
-				mListview.setCanLoadMore(true);
-				// After a refresh, load-more is re-enabled and the next page is 2 again.
+				// After a refresh, the next page is 2 again.
 				mCount = 2;
 				mListview.onRefreshComplete();
 				break;
