@@ -77,6 +77,7 @@ public class HealthMaintenanceFragment extends BaseFragment {
 	private HeadLinesAdapter adapter;
 	List<HeadLinesArticle> articles;
 	List<HeadLinesImg> imgs;
+	private List<HeadLinesImg> bannerImgs = new ArrayList<HeadLinesImg>();
 	private TabPageIndicator tor;
 
 	/**
@@ -114,9 +115,8 @@ public class HealthMaintenanceFragment extends BaseFragment {
 			case LOAD_DATA_FINISH:
 				mListview.onLoadMoreComplete();
 				break;
-			// After a refresh, load-more is enabled again and paging restarts at page 2.
+			// After a refresh, paging restarts at page 2.
 			case REFRESH_DATA_FINISH:
-				mListview.setCanLoadMore(true);
 				mCount = 2;
 				mListview.onRefreshComplete();
 				break;
@@ -220,12 +220,13 @@ public class HealthMaintenanceFragment extends BaseFragment {
 						// The image pager is rebuilt only for page 1; load-more responses leave it
 						// unchanged.
 						if (isLoad == false) {
+							bannerImgs = mImgs;
 							viewPager
 									.setAdapter(new HeadLinesImagePagerAdapter(
 											context, mImgs).setInfiniteLoop(true));
 							viewPager.setCurrentItem(0);
 							// With a single image there is nothing to rotate.
-							if (imgs.size() == 1) {
+							if (bannerImgs.size() == 1) {
 								viewPager.stopAutoScroll();
 							}
 							initDot(); // 初始化圆点
@@ -282,13 +283,13 @@ public class HealthMaintenanceFragment extends BaseFragment {
 	 */
 	private void initDot() {
 		viewGroup.removeAllViews();
-		dots = new ImageView[imgs.size()];
+		dots = new ImageView[bannerImgs.size()];
 		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		layoutParams.setMargins((int) (3 * DensityUtil.getDensity(context)), 3,
 				(int) (3 * DensityUtil.getDensity(context)), 3);
-		for (int i = 0; i < imgs.size(); i++) {
+		for (int i = 0; i < bannerImgs.size(); i++) {
 			dot = new ImageView(context);
 			dot.setLayoutParams(layoutParams);
 			dots[i] = dot;
@@ -300,7 +301,7 @@ public class HealthMaintenanceFragment extends BaseFragment {
 			}
 			viewGroup.addView(dots[i]);
 		}
-		mTextView.setText(imgs.get(0).getImgDescription());
+		mTextView.setText(bannerImgs.get(0).getImgDescription());
 	}
 
 	@Override
@@ -343,7 +344,7 @@ public class HealthMaintenanceFragment extends BaseFragment {
 		public void onPageSelected(int position) {
 			// The pager loops without end, so the position is reduced to an image index. Example:
 			// position 7 with 3 images gives dot 1.
-			int mPosition = position % ListUtils.getSize(imgs);
+			int mPosition = position % ListUtils.getSize(bannerImgs);
 			setCurDot(mPosition);
 		}
 
@@ -367,14 +368,15 @@ public class HealthMaintenanceFragment extends BaseFragment {
 		} catch (Exception e) {
 			System.out.println(e);
 		}
-		mTextView.setText(imgs.get(position).getImgDescription());
+		mTextView.setText(bannerImgs.get(position).getImgDescription());
 	}
 
 	private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
-			// Position 0 is not an article row, so a tap there is ignored.
-			if (position != 0) {
+			// Header and footer rows are not article rows and have a negative id, so a tap there is
+			// ignored.
+			if (position != 0 && id >= 0) {
 				articles = adapter.mList;
 				Intent intent = new Intent(context,
 						LearningClassInfoActivity.class);
@@ -394,6 +396,7 @@ public class HealthMaintenanceFragment extends BaseFragment {
 		case 0:
 			PreferencesUtils.removeData(context, HEALTH_HOST_DATA);
 			isRefresh = true;
+			mListview.setCanLoadMore(true);
 			new HeadLinesAsyncTask().execute("1");
 			break;
 		case 1:
