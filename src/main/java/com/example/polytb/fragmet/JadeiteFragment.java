@@ -68,6 +68,7 @@ public class JadeiteFragment extends BaseFragment implements
 	private HeadLinesTitle title;
 	List<HeadLinesArticle> articles;
 	List<HeadLinesImg> imgs;
+	List<HeadLinesImg> bannerImgs;
 	List<LevelClassificationInfo> infos;
 	private static final int LOAD_DATA_FINISH = 10;
 	private static final int REFRESH_DATA_FINISH = 11;
@@ -93,7 +94,6 @@ public class JadeiteFragment extends BaseFragment implements
 			case REFRESH_DATA_FINISH:
 				// 修改标题参数
 				tor.setTextData(1, "课堂分类");
-				mListview.setCanLoadMore(true);
 				mClassifyCount = 2;
 				isClassify = false;
 				mCount = 2;
@@ -257,6 +257,7 @@ public class JadeiteFragment extends BaseFragment implements
 						}
 					}
 					if(ListUtils.getSize(mImgs)>0){
+					bannerImgs = mImgs;
 					if(mListview.getHeaderViewsCount()<2){
 					mListview.addHeaderView(headView);
 					}
@@ -265,7 +266,7 @@ public class JadeiteFragment extends BaseFragment implements
 							viewPager.setAdapter(new HeadLinesImagePagerAdapter(
 									context, mImgs).setInfiniteLoop(true));
 							viewPager.setCurrentItem(0);
-							if (imgs.size() == 1) {
+							if (mImgs.size() == 1) {
 								viewPager.stopAutoScroll();
 							}
 						}
@@ -278,6 +279,9 @@ public class JadeiteFragment extends BaseFragment implements
 					}else{
 						imgs = new ArrayList<HeadLinesImg>();
 						mTextView.setText("");
+						if(mListview.getHeaderViewsCount()>=2){
+							mListview.removeHeaderView(headView);
+						}
 					}
 				}
 				if (ListUtils.getSize(articles) < 1) {
@@ -317,12 +321,12 @@ public class JadeiteFragment extends BaseFragment implements
 
 	private void initDot() {
 		viewGroup.removeAllViews();
-		dots = new ImageView[imgs.size()];
+		dots = new ImageView[bannerImgs.size()];
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		lp.setMargins((int) (DensityUtil.getDensity(context) * 3), 3,
 				(int) (DensityUtil.getDensity(context) * 3), 3);
-		for (int i = 0; i < imgs.size(); i++) {
+		for (int i = 0; i < bannerImgs.size(); i++) {
 			dot = new ImageView(context);
 			dot.setLayoutParams(lp);
 			dots[i] = dot;
@@ -334,7 +338,7 @@ public class JadeiteFragment extends BaseFragment implements
 			}
 			viewGroup.addView(dots[i]);
 		}
-		mTextView.setText(imgs.get(0).getImgDescription());
+		mTextView.setText(bannerImgs.get(0).getImgDescription());
 	}
 
 	@Override
@@ -352,7 +356,11 @@ public class JadeiteFragment extends BaseFragment implements
 			mHandler.sendEmptyMessage(REFRESH_DATA_FINISH);
 		}
 		if (isLoad) {
-			mCount--;
+			if (isClassify) {
+				mClassifyCount--;
+			} else {
+				mCount--;
+			}
 			isLoad = false;
 			mHandler.sendEmptyMessage(LOAD_DATA_FINISH);
 		}
@@ -371,7 +379,7 @@ public class JadeiteFragment extends BaseFragment implements
 
 		@Override
 		public void onPageSelected(int position) {
-			int mPosition = position % (ListUtils.getSize(imgs));
+			int mPosition = position % (ListUtils.getSize(bannerImgs));
 			setCurDot(mPosition);
 		}
 	}
@@ -388,7 +396,7 @@ public class JadeiteFragment extends BaseFragment implements
 		} catch (Exception e) {
 			System.out.println(e);
 		}
-		mTextView.setText(imgs.get(position).getImgDescription());
+		mTextView.setText(bannerImgs.get(position).getImgDescription());
 	}
 
 	public void loadData(int type) {
@@ -397,6 +405,7 @@ public class JadeiteFragment extends BaseFragment implements
 			PreferencesUtils.removeData(context,
 					PEARL_JADEITE_DATA);
 			isRefresh = true;
+			mListview.setCanLoadMore(true);
 			new HeadLinesAsyncTask().execute("1");
 			break;
 		case 1:// 上拉加载更多
@@ -509,7 +518,7 @@ public class JadeiteFragment extends BaseFragment implements
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
-			if (position != 0) {
+			if (position != 0 && id >= 0) {
 				articles = adapter.mList;
 				Intent intent = new Intent(context,LearningClassInfoActivity.class);
 				intent.putExtra("id", articles.get((int) id).getJid());
@@ -560,6 +569,7 @@ public class JadeiteFragment extends BaseFragment implements
 	public void restData(String str) {
 		mClassifyCount=2;
 		mCount=2;
+		isClassify = false;
 		if(str.equals("1")){
 			String data = PreferencesUtils.getString(context, PEARL_JADEITE_DATA, "1");
 			if(data.equals("1")){
