@@ -187,7 +187,7 @@ public class LearningClassFragmt extends BaseFragment {
 
 		@Override
 		public int getCount() {
-			return titles.size();
+			return titles == null ? 0 : Math.min(titles.size(), mList.size());
 		}
 	}
 
