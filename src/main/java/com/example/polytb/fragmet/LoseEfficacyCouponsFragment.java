@@ -152,8 +152,10 @@ public class LoseEfficacyCouponsFragment extends BaseFragment {
 					"voucherslist", type);
 			
 			if (!couponsDataSize(infos)) {
+				if (!isLoad) {
+					notusecoupons_img.setVisibility(View.VISIBLE);
+				}
 				notLoadNetData();
-				notusecoupons_img.setVisibility(View.VISIBLE);
 			} else {
 				showListViewData(infos);
 			}
