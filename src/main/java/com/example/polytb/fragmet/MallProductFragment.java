@@ -178,6 +178,9 @@ public class MallProductFragment extends AnimationBaseFragment implements MallTi
 				// A pull-down always reloads page 1 with no filter ids, so the next pull-up asks
 				// for page 2.
 				num = 2;
+				ptypeid1 = "";
+				ptypeid2 = "";
+				ptypeid3 = "";
 				isResfreshFinished = true;
 				isLoad = false;
 				judgeMallType("", "", "", 1);
@@ -308,6 +311,9 @@ public class MallProductFragment extends AnimationBaseFragment implements MallTi
 				if (PreferencesUtils.getInt(context, JUDGE_NUMBER_VIEW, 0) == 0) {
 					mDrawerLayout.closeDrawer(Gravity.END);
 					tabindicatorShowSiftingType = "";
+					ptypeid1 = "";
+					ptypeid2 = "";
+					ptypeid3 = "";
 					judgeMallType("", "", "", 1);
 					num = 2;
 				}
@@ -475,6 +481,9 @@ public class MallProductFragment extends AnimationBaseFragment implements MallTi
 			if (infos != null && infos.size() > 0) {
 				showNotImg(2);
 				showListViewData();
+			} else if (isLoad) {
+				isLoad = false;
+				notLoad = false;
 			} else {
 				// Type 6 never shows the empty placeholder.
 				if (mallType.equals("1") || mallType.equals("4") || mallType.equals("5")) {
@@ -496,7 +505,7 @@ public class MallProductFragment extends AnimationBaseFragment implements MallTi
 			// A failed first-page load empties the grid. A failed page append keeps what is shown
 			// and stops further pull-up loads.
 			if (!isLoad) {
-				infos.clear();
+				((NewProdcutAdapter) adapter).list.clear();
 				adapter.notifyDataSetChanged();
 			} else {
 				isLoad = false;
@@ -567,6 +576,10 @@ public class MallProductFragment extends AnimationBaseFragment implements MallTi
 		if (reqCode == 49) {
 			showShortToast("网络不给力");
 			loadResfreshFinish();
+			if (isLoad) {
+				isLoad = false;
+				num--;
+			}
 		}
 		showLoadLayot(3);
 	}
