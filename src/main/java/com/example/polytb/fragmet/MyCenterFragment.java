@@ -232,7 +232,8 @@ public class MyCenterFragment extends BaseFragment
 		PreferencesUtils.putBoolean(context, "message", false);
 		View view = getView();
 		mycenter_cache_number_text = (TextView) view.findViewById(R.id.mycenter_cache_number_text);
-		// allSize is a field and is not reset here, so it holds the sum of both scans.
+		// allSize is a field and is reset here, so it holds the sum of both scans.
+		allSize = 0;
 		if (mFilesResult != null)
 			allSize = allSize + mFilesResult.getTotalFileSizeOne();
 		if (mFilesResult2 != null)
@@ -1011,7 +1012,16 @@ public class MyCenterFragment extends BaseFragment
 				{
 					InputStream inputStream = SmallFunction.getImage(saveImgUrl);
 					System.out.println(inputStream);
-					Bitmap bitmap = ImgBase64Tool.PicZoom(BitmapFactory.decodeStream(inputStream), 100, 100);
+					Bitmap bitmap;
+					try
+					{
+						bitmap = ImgBase64Tool.PicZoom(BitmapFactory.decodeStream(inputStream), 100, 100);
+					}
+					finally
+					{
+						if (inputStream != null)
+							inputStream.close();
+					}
 
 					Message message = handler.obtainMessage();
 					message.obj = bitmap;
