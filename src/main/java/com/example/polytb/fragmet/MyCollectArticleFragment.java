@@ -299,6 +299,8 @@ public class MyCollectArticleFragment extends BaseFragment {
 						}
 					});
 					mListview.setAdapter(adapter);
+					mListview.setVisibility(View.VISIBLE);
+					mycollectarticle_null.setVisibility(View.GONE);
 					if (isCompile) {
 						adapter.setIsSelect(true);
 					}
@@ -389,6 +391,7 @@ public class MyCollectArticleFragment extends BaseFragment {
 	public void onDestroy() {
 		super.onDestroy();
 		isCompile = false;
+		adapter = null;
 	}
 
 	/**
