@@ -109,6 +109,7 @@ public class MyParticipatedFragment extends NewBaseFragment implements SingleLay
 	public void onRefresh() {
 		// Reset so the first load-more after a refresh asks for page 2 again.
 		loadCount = 2;
+		mList.setCanLoadMore(true);
 		isRefresh = true;
 		initLoadParticipated(1);
 	}
