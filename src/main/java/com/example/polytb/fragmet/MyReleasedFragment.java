@@ -169,6 +169,7 @@ public class MyReleasedFragment extends NewBaseFragment implements SingleLayoutL
 		// Reset so the first load-more after a refresh asks for page 2 again.
 		loadCount = 2;
 		isRefresh = true;
+		mList.setCanLoadMore(true);
 		initLoadKam(1);
 	}
 
