@@ -560,6 +560,9 @@ public class NewBBSFragment extends BaseFragment implements ExpandableListView.O
 				}
 				
 			} else {
+				if (isLoadMore) {
+					mLoadMoreCount--;// 加载页码恢复上一页
+				}
 				showShortToast("系统繁忙");
 			}
 
@@ -693,6 +696,7 @@ public class NewBBSFragment extends BaseFragment implements ExpandableListView.O
 			break;
 		case 288:
 			showShortToast("网络不给力");
+			RequestUtil.topData(context, this);// 获取头部信息
 			break;
 		case 326:
 			showShortToast("网络不给力");
