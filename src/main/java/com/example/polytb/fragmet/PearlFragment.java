@@ -83,6 +83,7 @@ public class PearlFragment extends BaseFragment implements LearningThreeable,Lea
 	private HeadLinesAdapter adapter;
 	List<HeadLinesArticle> articles;
 	List<HeadLinesImg> imgs;
+	List<HeadLinesImg> bannerImgs;
 	
 	private String titleall,atoneid,attwoid,parentid;
 	
@@ -230,10 +231,11 @@ public class PearlFragment extends BaseFragment implements LearningThreeable,Lea
 								mListview.addHeaderView(headView);			
 							}
 							if(!isLoad){
+								bannerImgs=mImgs;
 								viewPager.setAdapter(new HeadLinesImagePagerAdapter(context, mImgs).setInfiniteLoop(true));
 								//设置当前为第一项
 								viewPager.setCurrentItem(0);
-								if(imgs.size()==1){
+								if(mImgs.size()==1){
 									viewPager.stopAutoScroll();
 								}
 								initDot();
@@ -247,6 +249,9 @@ public class PearlFragment extends BaseFragment implements LearningThreeable,Lea
 					}else{
 						imgs=new ArrayList<HeadLinesImg>();
 						mTextView.setText("");
+						if(mListview.getHeaderViewsCount()>=2){
+							mListview.removeHeaderView(headView);
+						}
 					}
 					
 					
@@ -300,10 +305,10 @@ public class PearlFragment extends BaseFragment implements LearningThreeable,Lea
 	    {  
 	    
 	        viewGroup.removeAllViews();  
-	        dots = new ImageView[imgs.size()];  
+	        dots = new ImageView[bannerImgs.size()];  
 	        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);  
 	        layoutParams.setMargins((int)(3 * DensityUtil.getDensity(context)), 3, (int)(3 * DensityUtil.getDensity(context)) , 3);  
-	        for(int i=0;i<imgs.size();i++) {  
+	        for(int i=0;i<bannerImgs.size();i++) {  
 	            dot = new ImageView(context);  
 	            dot.setLayoutParams(layoutParams);  
 	            dots[i] = dot;  
@@ -318,7 +323,7 @@ public class PearlFragment extends BaseFragment implements LearningThreeable,Lea
 	            }  
 	            viewGroup.addView(dots[i]);          
 	        }  
-	        mTextView.setText(imgs.get(0).getImgDescription());  
+	        mTextView.setText(bannerImgs.get(0).getImgDescription());  
 	    }  
 
 	@Override
@@ -332,9 +337,13 @@ public class PearlFragment extends BaseFragment implements LearningThreeable,Lea
 			isRefresh=false;
 			mHandler.sendEmptyMessage(REFRESH_DATA_FINISH);
 		}
-		// A failed load-more steps mCount back so the next attempt repeats the same page.
+		// A failed load-more steps the active page counter back so the next attempt repeats the same page.
 		if(isLoad){
-			mCount--;
+			if(isClassify){
+				mClassifyCount--;
+			}else{
+				mCount--;
+			}
 			isLoad=false;
 			mHandler.sendEmptyMessage(LOAD_DATA_FINISH);
 		}
@@ -358,7 +367,7 @@ public class PearlFragment extends BaseFragment implements LearningThreeable,Lea
 		System.out.println(e);
 	}
     	
-       mTextView.setText(imgs.get(positon).getImgDescription());  
+       mTextView.setText(bannerImgs.get(positon).getImgDescription());  
         
     } 
 	public class MyOnPageChangeListener implements ViewPager.OnPageChangeListener{
@@ -377,7 +386,7 @@ public class PearlFragment extends BaseFragment implements LearningThreeable,Lea
 		public void onPageSelected(int position) {
 			// The banner loops without end, so the pager position is mapped back to an image
 			// index; with 3 images, position 7 gives 7 % 3 = 1.
-			int i=position%ListUtils.getSize(imgs);
+			int i=position%ListUtils.getSize(bannerImgs);
 			setCurDot(i);
 			
 		}
@@ -395,6 +404,7 @@ public class PearlFragment extends BaseFragment implements LearningThreeable,Lea
 		// request-code-68 path.
 		PreferencesUtils.removeData(context, PEARL_LOCAL_DATA);
 			isRefresh=true;
+			mListview.setCanLoadMore(true);
 			new HeadLinesAsyncTask().execute("1");
 			break;
 		case 1:
@@ -580,11 +590,12 @@ public class PearlFragment extends BaseFragment implements LearningThreeable,Lea
 			case LOAD_DATA_FINISH:
 				mListview.onLoadMoreComplete();	
 				break;
-			// Refresh end returns to the unfiltered list: it resets the title and counters, leaves
-			// category mode and re-enables load-more.
+			// Refresh end returns to the unfiltered list: it resets the title and counters and leaves
+			// category mode. Load-more was enabled when the refresh began.
 			case REFRESH_DATA_FINISH:
-				tor.setTextData(4, "课堂分类");
-				mListview.setCanLoadMore(true);
+				if(tor!=null){
+					tor.setTextData(4, "课堂分类");
+				}
 				mClassifyCount=2;
 				mCount=2;
 				isClassify=false;
@@ -604,7 +615,7 @@ public class PearlFragment extends BaseFragment implements LearningThreeable,Lea
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			// Position 0 is skipped as a header row. The article is then looked up by the id
 			// argument, not by position.
-			if(position!=0){
+			if(position!=0&&id>=0){
 				// Reads the adapter's current list so lookups match the rows on screen.
 				articles=adapter.mList;
 			//根据ID跳转到相应详情界面，ID为articles.get(id)的id
