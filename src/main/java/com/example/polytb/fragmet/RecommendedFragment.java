@@ -161,7 +161,7 @@ public class RecommendedFragment extends BaseFragment implements
 
 		// 49 is the request code used by loadNet.
 		if (reqCode == 49) {
-			showLoadLayot(2);
+			showLoadLayot(isLoad ? 2 : 3);
 
 			showShortToast("网络不给力");
 
@@ -181,9 +181,10 @@ public class RecommendedFragment extends BaseFragment implements
 				}
 				recommended_list.setCancel();
 
+				adapter = new RecommendedAdapter(getActivity(), context, infos,
+						SmallFunction.getItems(infos.size()));
 				AlphaInAnimationAdapter alphaInAnimationAdapter = new AlphaInAnimationAdapter(
-						new RecommendedAdapter(getActivity(), context, infos,
-								SmallFunction.getItems(infos.size())));
+						adapter);
 				alphaInAnimationAdapter.setAbsListView(recommended_list);
 				recommended_list.setAdapter(alphaInAnimationAdapter);
 
@@ -215,6 +216,8 @@ public class RecommendedFragment extends BaseFragment implements
 				intent.putExtra("body", RecommendedFragment.this.getArguments()
 						.getString("body"));
 
+				body = "";
+				goodsCallbackid = "";
 				startActivity(intent);
 			}
 		}
