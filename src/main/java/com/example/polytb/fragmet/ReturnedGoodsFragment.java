@@ -65,6 +65,9 @@ public class ReturnedGoodsFragment extends BaseFragment {
 
             @Override
             public void onClick(View v) {
+                mCount = 2;
+                listView.setCanLoadMore(true);
+                listView.setAutoLoadMore(true);
                 initLoad(1, 10);
             }
         });
