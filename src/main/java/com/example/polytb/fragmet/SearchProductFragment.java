@@ -159,6 +159,7 @@ public class SearchProductFragment extends BaseFragment implements SearchActivit
     @Override
     public void loadNetData(String searchText, String productOrbrand) {
         System.out.println("searchText:"+searchText);
+        this.searchText = searchText;
         initLoad(1, 10,searchText);
     }
 
