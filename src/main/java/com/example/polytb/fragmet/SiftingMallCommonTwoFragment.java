@@ -155,11 +155,12 @@ public class SiftingMallCommonTwoFragment extends AnimationBaseFragment {
 	}
 	
 	/**
-	 * mList is not cleared. Each successful response adds another 全部 row and its items after those
-	 * already shown, and only the first load puts 全部 at position 0.
+	 * mList is cleared first. Each successful response replaces the rows with one 全部 row at
+	 * position 0 followed by its items.
 	 */
 	private void showListViewData(List<JadeiteFirstInfo> infos) {
 		
+		mList.clear();
 		mList.add(new JadeiteFirstInfo("", "全部", ""));
 		mList.addAll(infos);
 		adapter = new SiftingMallCommonAdapter(context, mList,null);
