@@ -55,7 +55,8 @@ public class SiftingMallJadeiteFragment extends AnimationBaseFragment {
 
 	/**
 	 * Static: scrollLayout and conText hold the values from whichever instance last ran
-	 * onActivityCreated. The static snap method and SiftingHandler act on that view.
+	 * onActivityCreated, until that instance's view is destroyed. conText is the application
+	 * context. The static snap method and SiftingHandler act on that view.
 	 */
 	private static ScrollLayoutTwo scrollLayout;
 
@@ -104,7 +105,7 @@ public class SiftingMallJadeiteFragment extends AnimationBaseFragment {
 		super.onActivityCreated(savedInstanceState);
 
 		// conText has to be set before initLoad, which reads the cache through it.
-		conText = context;
+		conText = context.getApplicationContext();
 
 		initView();
 		initEvent();
@@ -206,9 +207,7 @@ public class SiftingMallJadeiteFragment extends AnimationBaseFragment {
 		case 128:
 			String str = result.result.toString();
 			System.out.println(str);
-			// Saved before parsing, so a response whose Code is not "1" is cached and replayed as
-			// well.
-			PreferencesUtils.putString(context, MALL_SIFTING_SAVE_ONE, str);
+			// Cached by disposeResult only when Code is "1" and Data is not empty.
 			disposeResult(str);
 			break;
 		case 129:
@@ -263,6 +262,7 @@ public class SiftingMallJadeiteFragment extends AnimationBaseFragment {
 			infos = SmallFunction.NewlistKeyMaps(str, "Data",
 					"protype", type);
 			if (ListUtils.getSize(infos) > 0) {
+				PreferencesUtils.putString(context, MALL_SIFTING_SAVE_ONE, str);
 
 				showGridViewiewData(infos);
 			} else {
@@ -340,11 +340,11 @@ public class SiftingMallJadeiteFragment extends AnimationBaseFragment {
 	};
 
 	/**
-	 * Only moves from the list screen back to the grid. An instance has to have run initView
-	 * first, or scrollLayout is null.
+	 * Only moves from the list screen back to the grid. Does nothing while scrollLayout is null,
+	 * before initView or after the view is destroyed.
 	 */
 	public static void scrollLayoutSnapToScreen() {
-		if (scrollLayout.getCurScreen() == 1) {
+		if (scrollLayout != null && scrollLayout.getCurScreen() == 1) {
 			scrollLayout.snapToScreen(0);
 		}
 	}
@@ -359,6 +359,15 @@ public class SiftingMallJadeiteFragment extends AnimationBaseFragment {
 				scrollLayoutSnapToScreen();
 			}
 		}
+	}
+
+	@Override
+	public void onDestroyView() {
+		if (getView() != null && scrollLayout == getView().findViewById(
+				R.id.sifting_jadeite_first_scrolllayout)) {
+			scrollLayout = null;
+		}
+		super.onDestroyView();
 	}
 
 	@Override
