@@ -94,6 +94,16 @@ public class ToSanpUpFragment extends BaseFragment {
 		initEvent();
 		initLoad(1,10);
 	}
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		if (myCount != null) {
+			myCount.cancel();
+			myCount = null;
+		}
+		// Lets the load in onActivityCreated start a new timer when the view is created again.
+		isCountDownTime=0;
+	}
 
 	// 初始化ListView、提示图片、和启动按钮
 	private void initView() {
@@ -180,7 +190,7 @@ public class ToSanpUpFragment extends BaseFragment {
 				infos=new ArrayList<SanpInfo>();     // 始终为适配器传递数据
 			}
 			showSanpActivityTimeDialog("");
-			showListViewData(infos);
+			showListViewData(sanpList);
 			showShortToast(msg);
 		}
 		
