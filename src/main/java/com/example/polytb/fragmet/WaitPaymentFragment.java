@@ -100,6 +100,10 @@ public class WaitPaymentFragment extends BaseFragment {
 
 			@Override
 			public void onClick(View v) {
+				mCount = 2;
+				isLoad = false;
+				mList.setCanLoadMore(true);
+				mList.setAutoLoadMore(true);
 				initLoad(1, 10);
 			}
 		});
@@ -184,6 +188,13 @@ public class WaitPaymentFragment extends BaseFragment {
 	/** 取消订单的请求 **/
 	protected void cancelOrderLoad(String orderid) {
 		showLoadLayot(1);
+		position = -1;
+		for (int i = 0; adapter != null && i < ListUtils.getSize(adapter.mList); i++) {
+			if (TextUtils.equals(orderid, adapter.mList.get(i).getOrderid())) {
+				position = i;
+				break;
+			}
+		}
 		String timestamp = System.currentTimeMillis() / 1000 + "";
 		String stract = "act=11006&userid=" + getUserId() + "&orderid="
 				+ orderid + "&timestamp=" + timestamp;
@@ -251,7 +262,7 @@ public class WaitPaymentFragment extends BaseFragment {
 
 						@Override
 						public void contactService(int num, String price) {
-							MyOrderInfo info = infos.get(num);
+							MyOrderInfo info = adapter.mList.get(num);
 							startECChat(info.getOrderid(), info.getPimg(),
 									info.getPname(), price, info.getPid());
 						}
@@ -278,7 +289,7 @@ public class WaitPaymentFragment extends BaseFragment {
 	}
 
 	private void disposeCancelOrderResult(String cancel) {
-		if (SmallFunction.getHttpBackString(cancel, "Code").equals("1")) {
+		if (SmallFunction.getHttpBackString(cancel, "Code").equals("1") && position >= 0) {
 			adapter.mList.remove(position);
 			adapter.notifyDataSetChanged();
 		}
@@ -309,7 +320,7 @@ public class WaitPaymentFragment extends BaseFragment {
 
 	private String getUserId() {
 		return getYApplication().getUserInfo() != null ? getYApplication()
-				.getUserInfo().getID() : "1";
+				.getUserInfo().getID() : "";
 	}
 
 	Bitmap userAvatarBitmap = null;
