@@ -226,7 +226,7 @@ public class WaitReceivingFragment extends BaseFragment {
 		if(getYApplication().getUserInfo() !=null){
 			return getYApplication().getUserInfo().getID();
 		}
-		return "1";
+		return "";
 	}
 
 	@SuppressLint("HandlerLeak") 
