@@ -230,10 +230,10 @@ public class UserInfo {
 	@Override
 	public String toString() {
 		return "UserInfo [ID=" + ID + ", Username=" + Username + ", Password="
-				+ Password + ", RealName=" + RealName + ", Birthdate="
+				+ "******" + ", RealName=" + RealName + ", Birthdate="
 				+ Birthdate + ", PhoneNum=" + PhoneNum + ", Email=" + Email
 				+ ", Address=" + Address + ", HeadUrl=" + HeadUrl + ", IdCard="
-				+ IdCard + ", QqNum=" + QqNum + ", Wechat=" + Wechat
+				+ "******" + ", QqNum=" + QqNum + ", Wechat=" + Wechat
 				+ ", RegType=" + RegType + ", RegIp=" + RegIp + ", Platform="
 				+ Platform + ", OpenInfo=" + OpenInfo + ", UserStatus="
 				+ UserStatus + ", RegDate=" + RegDate + ", UpTime=" + UpTime
