@@ -49,8 +49,8 @@ public class HttpAsyncTask {
      * @param mCallBack
      */
     public static void setHttpCallBack(HttpCallBack mCallBack){
-        // Null is ignored, so this cannot clear the listener; the previous one stays active.
-        if(mCallBack != null) callBack = mCallBack;
+        // Null clears the listener.
+        callBack = mCallBack;
     }
 
     /**
@@ -231,6 +231,7 @@ public class HttpAsyncTask {
      */
     public static void fileUpload(Context context,final int reqCode,File file,RequestParams params,String mUrl,String appendKey,HttpCallBack httpCallBack) throws UnsupportedEncodingException {
         if(params == null) params = new RequestParams();
+        if(file != null) params.addBodyParameter(appendKey, file);
         // Goes through basePost with caching off and no cache file name.
         basePost(context,reqCode,params,mUrl,false,null,httpCallBack);
     }

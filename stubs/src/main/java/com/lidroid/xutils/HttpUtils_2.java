@@ -42,7 +42,10 @@ public class HttpUtils_2 {
 		}
 	});
 
-	/** GET puts the params in the query; POST sends them as a form body. The result is the body as text. */
+	/**
+	 * GET puts the params in the query; POST sends them as a form body, multipart when it holds a
+	 * file. The result is the body as text.
+	 */
 	public HttpHandler<String> send(HttpRequest.HttpMethod method, String url, RequestParams params,
 			RequestCallBack<String> callBack) {
 		String form = params == null ? "" : params.toFormString();
@@ -50,7 +53,9 @@ public class HttpUtils_2 {
 		if (!post && form.length() > 0) {
 			url += (url.indexOf('?') < 0 ? "?" : "&") + form;
 		}
-		return execute(new Call<String>(url, post ? form : null, null, false, false, callBack));
+		Call<String> call = new Call<String>(url, post ? form : null, null, false, false, callBack);
+		if (post && params != null && params.hasFiles()) call.multipart = params;
+		return execute(call);
 	}
 
 	/**
@@ -78,6 +83,7 @@ public class HttpUtils_2 {
 		final RequestCallBack<T> callBack;
 		private final String url;
 		private final String form;
+		private RequestParams multipart;
 		private final File file;
 		private final boolean autoResume;
 		private final boolean autoRename;
@@ -113,9 +119,10 @@ public class HttpUtils_2 {
 		private String fetchText() throws IOException, HttpException {
 			HttpURLConnection conn = open();
 			if (form != null) {
-				byte[] body = form.getBytes("UTF-8");
+				byte[] body = multipart != null ? multipart.toMultipartBody() : form.getBytes("UTF-8");
 				conn.setDoOutput(true);
-				conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+				conn.setRequestProperty("Content-Type", multipart != null ? "multipart/form-data; boundary="
+						+ RequestParams.BOUNDARY : "application/x-www-form-urlencoded; charset=UTF-8");
 				conn.setFixedLengthStreamingMode(body.length);
 				OutputStream out = conn.getOutputStream();
 				try {
