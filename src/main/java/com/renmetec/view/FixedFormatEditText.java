@@ -108,7 +108,7 @@ class FixedFormatEditText extends EditText implements TextWatcher,
 	}
 
 	protected String readDigits() {
-		return rawText.toString().replaceAll(separator, "");
+		return rawText.toString().replace(separator, "");
 	}
 
 	protected void setWatcher(TextWatcher watchInput) {
@@ -162,6 +162,7 @@ class FixedFormatEditText extends EditText implements TextWatcher,
 			adjustCursor();
 			if ("".equals(editable.toString())) {
 				cursor = 0; // 清空后光标回到开头
+				rawText.delete(0, rawText.length());
 			}
 			setSelection(cursor);
 		} else {
@@ -207,7 +208,7 @@ class FixedFormatEditText extends EditText implements TextWatcher,
 			}
 			rawText.delete(0, rawText.length());
 			String content = editable
-					.toString().replaceAll((new StringBuilder(String.valueOf(separator.charAt(0)))).toString(), "");
+					.toString().replace(separator, "");
 			rawText.append(content);
 			this.insertSeparators();
 			this.setText(rawText.toString());
