@@ -127,10 +127,10 @@ class SeparatedEditText extends EditText implements TextWatcher, View.OnClickLis
 	}
 
 	protected void moveCursor() {
-		int i = this.separator.length();
+		int i = this.mLength + this.separator.length();
 		switch (this.mode) {
 		case 1: {
-			if (5 == (this.cursor % i)) {
+			if (this.mLength == (this.cursor % i)) {
 				this.cursor = 1 + (this.cursor + this.separator.length());
 			} else {
 				this.cursor = 1 + this.cursor;
@@ -139,7 +139,7 @@ class SeparatedEditText extends EditText implements TextWatcher, View.OnClickLis
 		}
 
 		case 2: {
-			if (3 < this.cursor && 1 == (this.cursor % i)) {
+			if (this.mLength < this.cursor && 1 == (this.cursor % i)) {
 				this.cursor = -(this.separator.length()) + this.cursor - 1;
 			} else {
 				if (this.cursor > 0) {
@@ -159,12 +159,12 @@ class SeparatedEditText extends EditText implements TextWatcher, View.OnClickLis
 	}
 
 	protected String getStrippedText() {
-		String str = this.separator.toString().replaceAll(this.separator, "");
+		String str = this.rawText.toString().replaceAll(this.separator, "");
 		return str;
 	}
 
 	protected void setGroupSize(int length) {
-		this.mLength = (length == 0 ? 0 : 1);
+		this.mLength = length;
 	}
 
 	@Override
@@ -211,11 +211,9 @@ class SeparatedEditText extends EditText implements TextWatcher, View.OnClickLis
 
 			}
 			rawText.delete(0, rawText.length());
-			// Only the separator's first character is stripped, matched as a regex, so the
-			// separator must be non-empty.
+			// The whole separator is stripped, matched as literal text.
 			String content = editable
-					.toString().replaceAll(
-							(new StringBuilder(String.valueOf(separator.charAt(0)))).toString(), "");
+					.toString().replace(separator, "");
 			rawText.append(content);
 			this.insertSeparators();
 			this.setText(rawText.toString());
