@@ -207,7 +207,7 @@ public class AlreadyFinishFragment extends BaseFragment {
     }
 
     private String getUserId() {
-        return getYApplication().getUserInfo() != null ? getYApplication().getUserInfo().getID() : "1";
+        return getYApplication().getUserInfo() != null ? getYApplication().getUserInfo().getID() : "";
     }
 
     public void showLoadLayot(int num) {
