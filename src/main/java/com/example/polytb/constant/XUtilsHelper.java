@@ -7,7 +7,7 @@ import cn.trinea.android.common.util.FileUtils;
 
 import com.example.polytb.R;
 import com.lidroid.xutils.BitmapUtils;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.bitmap.BitmapDisplayConfig;
 
 /**
@@ -16,15 +16,15 @@ import com.lidroid.xutils.bitmap.BitmapDisplayConfig;
  */
 public class XUtilsHelper {
 
-	private static HttpUtils_2 httpUtils;
+	private static HttpUtils httpUtils;
 
 	private static BitmapUtils bitmapUtils;
 
 	private static int diskCacheSize = 1024 * 1024 * 64; // 64M 缓存
 
-	public static HttpUtils_2 getHttpUtils() {
+	public static HttpUtils getHttpUtils() {
 		if (httpUtils == null && httpUtils == null) {
-			httpUtils = new HttpUtils_2();
+			httpUtils = new HttpUtils();
 		}
 		return httpUtils;
 	}

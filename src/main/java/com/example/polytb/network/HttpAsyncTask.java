@@ -7,7 +7,7 @@ import cn.trinea.android.common.util.FileUtils;
 import cn.trinea.android.common.util.StorageUtils;
 import cn.trinea.android.common.util.StringUtils;
 
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.HttpHandler;
 import com.lidroid.xutils.http.RequestParams;
@@ -56,9 +56,9 @@ public class HttpAsyncTask {
     /**
      * @return
      */
-    public static HttpUtils_2 getHttpUtils(){
+    public static HttpUtils getHttpUtils(){
         // A new instance on every call; no client state is shared between callers.
-        return new HttpUtils_2();
+        return new HttpUtils();
     }
 
     /**
@@ -110,7 +110,7 @@ public class HttpAsyncTask {
         // results can arrive in either order.
         readCache(context,reqCode,fileName);
 
-        HttpUtils_2 http = new HttpUtils_2();
+        HttpUtils http = new HttpUtils();
         http.send(HttpRequest.HttpMethod.POST, mUrl, params, new RequestCallBack<String>() {
             @Override
             public void onStart() {
@@ -150,7 +150,7 @@ public class HttpAsyncTask {
         // Same cache-then-network order as basePost.
         readCache(context,reqCode,fileName);
 
-        HttpUtils_2 http = new HttpUtils_2();
+        HttpUtils http = new HttpUtils();
         http.send(HttpRequest.HttpMethod.GET, mUrl, params, new RequestCallBack<String>() {
             @Override
             public void onStart() {
@@ -253,7 +253,7 @@ public class HttpAsyncTask {
         // listener.
         if(httpCallBack != null)  callBack = httpCallBack;
 
-        HttpUtils_2 http = new HttpUtils_2();
+        HttpUtils http = new HttpUtils();
         HttpHandler<File> handler = http.download(url,
                 target,
                 autoResume,

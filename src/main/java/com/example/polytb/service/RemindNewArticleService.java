@@ -9,7 +9,7 @@ import cn.trinea.android.common.util.PreferencesUtils;
 import cn.trinea.android.common.util.SmallFunction;
 
 import com.example.polytb.TAApplication;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -76,7 +76,7 @@ public class RemindNewArticleService extends Service {
 		params.addBodyParameter("sid", sid);
 		params.addBodyParameter("timestamp", timestamp);
 		params.addBodyParameter("signature", SmallFunction.encryptionVooda(signature, "SIGN_KEY_PLACEHOLDER"));
-		new HttpUtils_2().send(HttpRequest.HttpMethod.POST, URL, params, new RequestCallBack<String>() {
+		new HttpUtils().send(HttpRequest.HttpMethod.POST, URL, params, new RequestCallBack<String>() {
 			@Override
 			public void onStart() {
 			}

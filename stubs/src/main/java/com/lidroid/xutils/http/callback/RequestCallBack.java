@@ -4,7 +4,7 @@ package com.lidroid.xutils.http.callback;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 
-/** Hears one request; HttpUtils_2 calls every method on the main thread. */
+/** Hears one request; HttpUtils calls every method on the main thread. */
 public abstract class RequestCallBack<T> {
 
 	public void onStart() {

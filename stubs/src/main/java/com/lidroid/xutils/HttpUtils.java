@@ -1,4 +1,4 @@
-// Stand-in for xUtils' HttpUtils (com.lidroid.xutils; the app names its copy HttpUtils_2), written from the app's callers.
+// Stand-in for xUtils' HttpUtils (com.lidroid.xutils), written from the app's callers.
 package com.lidroid.xutils;
 
 import android.os.Handler;
@@ -28,7 +28,7 @@ import java.util.concurrent.ThreadFactory;
  * Sends requests with HttpURLConnection on background threads (so the JVM's http.proxyHost /
  * http.proxyPort apply) and calls the RequestCallBack on the main thread.
  */
-public class HttpUtils_2 {
+public class HttpUtils {
 
 	private static final int TIMEOUT_MILLIS = 15000;
 	private static final long PROGRESS_EVERY_MILLIS = 200;
@@ -36,7 +36,7 @@ public class HttpUtils_2 {
 	private static final ExecutorService EXECUTOR = Executors.newFixedThreadPool(3, new ThreadFactory() {
 		@Override
 		public Thread newThread(Runnable r) {
-			Thread t = new Thread(r, "HttpUtils_2");
+			Thread t = new Thread(r, "HttpUtils");
 			t.setDaemon(true);
 			return t;
 		}
