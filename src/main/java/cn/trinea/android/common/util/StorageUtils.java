@@ -54,8 +54,7 @@ public class StorageUtils {
             if (!actualimagecursor.moveToFirst()) {
                 return null;
             }
-            String img_path = actualimagecursor.getString(actual_image_column_index);
-            return img_path;
+            return actualimagecursor.getString(actual_image_column_index);
         } finally {
             actualimagecursor.close();
         }
