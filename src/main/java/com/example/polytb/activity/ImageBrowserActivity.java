@@ -29,6 +29,7 @@ public class ImageBrowserActivity extends BaseActivity {
 	private String mPath;
 	private String mSize;
 	private int mPosition;
+	private String[] paths;
 	private Bitmap[] bitmaps;
 	private int loadedCount = 0;
 
@@ -59,7 +60,7 @@ public class ImageBrowserActivity extends BaseActivity {
 
 	/** 依次加载全部图片，全部返回后再显示 */
 	private void loadImages() {
-		String[] paths = TextUtils.isEmpty(mPath) ? new String[0] : mPath.split(",");
+		paths = TextUtils.isEmpty(mPath) ? new String[0] : mPath.split(",");
 		bitmaps = new Bitmap[paths.length];
 		if (paths.length == 0) {
 			showImages();
@@ -98,7 +99,6 @@ public class ImageBrowserActivity extends BaseActivity {
 	private void showImages() {
 		loadImg.setVisibility(View.GONE);
 		final List<Bitmap> bmps = new ArrayList<Bitmap>();
-		String[] paths = TextUtils.isEmpty(mPath) ? new String[0] : mPath.split(",");
 		String[] sizes = TextUtils.isEmpty(mSize) ? new String[0] : mSize.split(",");
 		boolean sizesMatch = sizes.length == paths.length;
 		List<String> keptPaths = new ArrayList<String>();
