@@ -88,6 +88,8 @@ public class ModifyAddressActivity extends BaseActivity {
 		Couny = getIntent().getStringExtra("region");
 		mDetailsStr = getIntent().getStringExtra("details");
 		mAddressID = getIntent().getStringExtra("addressid");
+		// 默认地址修改时保持勾选
+		mSet.setChecked("1".equals(getIntent().getStringExtra("isdefault")));
 		// 姓名
 		if (mNameStr != null && !TextUtils.isEmpty(mNameStr)) {
 			mName.setText(mNameStr);

@@ -102,6 +102,8 @@ public class ModifyInvoiceActivity extends BaseActivity {
 				}
 			}
 		});
+		// 默认发票抬头修改时保持勾选
+		mSet.setChecked("1".equals(getIntent().getStringExtra("isdefault")));
 	}
 	
 	protected OnClickListener clickListener = new OnClickListener() {

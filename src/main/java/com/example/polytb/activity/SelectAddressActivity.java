@@ -260,6 +260,7 @@ public class SelectAddressActivity extends BaseActivity {
 				modify.putExtra("region", infos.get(position).getRegion());
 				modify.putExtra("details", infos.get(position).getDetailAddress());
 				modify.putExtra("addressid", infos.get(position).getID());
+				modify.putExtra("isdefault", infos.get(position).getIsDefault());
 				startActivity(modify);
 			}
 		});

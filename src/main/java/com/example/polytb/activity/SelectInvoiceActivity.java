@@ -224,6 +224,7 @@ public class SelectInvoiceActivity extends BaseActivity {
 				Intent intentes = new Intent(context, ModifyInvoiceActivity.class);
 				intentes.putExtra("title", infos.get(position).getTitle());
 				intentes.putExtra("id", infos.get(position).getInvoiceid());
+				intentes.putExtra("isdefault", infos.get(position).getIsdefault());
 				startActivity(intentes);
 			}
 		});

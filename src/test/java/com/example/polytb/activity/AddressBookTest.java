@@ -42,6 +42,11 @@ public class AddressBookTest {
 		list = add(list, "张三", false);
 		assertEquals("张二", defaultOf(list));
 		assertTrue(rowOf(list, "张三").contains("广东省广州市中山路8号"));
+
+		tapInDialog(list, "张二", R.id.dialog_delete_modfiy); // saved again as it is: it stays the default
+		ModifyAddressActivity modify = Jobs.next(list, ModifyAddressActivity.class);
+		assertEquals("修改成功", Jobs.toastOf(modify.findViewById(R.id.modifyaddress_save)));
+		assertEquals("张二", defaultOf(loaded(Jobs.next(modify, SelectAddressActivity.class))));
 	}
 
 	@Test

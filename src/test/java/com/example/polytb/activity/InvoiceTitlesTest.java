@@ -32,6 +32,7 @@ public class InvoiceTitlesTest {
 		ShadowToast.reset();
 		list = loaded(Jobs.next(modify, SelectInvoiceActivity.class));
 		assertEquals(-1, positionOf(list, "示例公司一"));
+		assertEquals("示例公司二", markedRow(list)); // still the default
 
 		AddressBookTest.tapInDialog(list, "示例公司二", R.id.dialog_delete_delete);
 		Jobs.waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
