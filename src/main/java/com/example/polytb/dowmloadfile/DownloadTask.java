@@ -150,6 +150,10 @@ public class DownloadTask {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				// 出错时保存已下载的进度，通知service销毁，再次开始时从此处续传
+				threadInfoDAO.updateThreadInfo(downloadThreadInfo.getUrl(),
+						downloadThreadInfo.getId(), alreadyFinished);
+				((DownloadService) context).stopSelf();
 			} finally {
 				try {
 					conn.disconnect();
