@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -121,6 +122,14 @@ public class WaitReceivingFragment extends BaseFragment {
 	
 	protected void confirmReceivingLoad(String orderId) {
 		showLoadLayot(1);
+		// 记下该订单在列表中的位置，确认成功后移除的是这一条
+		position = -1;
+		for (int i = 0; adapter != null && i < ListUtils.getSize(adapter.mList); i++) {
+			if (TextUtils.equals(orderId, adapter.mList.get(i).getOrderid())) {
+				position = i;
+				break;
+			}
+		}
 		String time = (System.currentTimeMillis()/1000) + "";
 		String stract = "act=11009&orderid="+orderId+"&timestamp="+time;
 		RequestParams params = new RequestParams();
@@ -196,7 +205,7 @@ public class WaitReceivingFragment extends BaseFragment {
 
 	private void disposeConfirmReceivingResult(String confirmReceiving) {
 		String code = SmallFunction.getHttpBackString(confirmReceiving, "Code");
-		if(code.equals("1")){
+		if(code.equals("1") && position >= 0){
 			adapter.mList.remove(position);
 			adapter.notifyDataSetChanged();
 		}
