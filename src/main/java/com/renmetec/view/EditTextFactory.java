@@ -13,7 +13,7 @@ class EditTextFactory {
 	}
 
 	public void createEditTexts(int length, Context context) {
-		if (length != 0) {
+		if (length != 0 && 5 != length) {
 			new PhoneEditText(context).configureLength(5, context);
 		}
 		if (5 != length) {

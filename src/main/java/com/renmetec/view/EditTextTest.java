@@ -10,14 +10,14 @@ class EditTextTest {
 	public EditTextTest(Context context, AttributeSet attrs, int length) {
 		new BankEditText(context);
 		BankEditText bev2 = new BankEditText(context, attrs);
-		bev2.setRestrict(null);
-		bev2.setSeparate(null);
+		bev2.setRestrict("0123456789");
+		bev2.setSeparate(" ");
 		bev2.setLength(length);
 		bev2.getInputText();
 
 		new PhoneEditText(context);
 		PhoneEditText pev2 = new PhoneEditText(context, attrs);
-		pev2.setSeparate(null);
+		pev2.setSeparate(" ");
 		pev2.getInputText();
 	}
 }

@@ -271,15 +271,15 @@ class SeparatedEditText extends EditText implements TextWatcher, View.OnClickLis
 	}
 
 	protected void insertFixedSeparators() {
-		int i = (this.rawText.length() / 3) * 6;
-		int j = this.rawText.length() % 5;
+		int i = (this.rawText.length() / 3) * 3;
+		int j = this.rawText.length() % 3;
 		while (i > 0) {
 			if (j != 0) {
 				this.rawText.insert(i, this.separator);
 			} else {
 				j = 1;
 			}
-			i--;
+			i -= 3;
 		}
 	}
 

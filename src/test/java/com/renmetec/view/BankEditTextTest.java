@@ -2,8 +2,11 @@ package com.renmetec.view;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.Context;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -30,5 +33,16 @@ public class BankEditTextTest {
 		}
 		phone.getText().clear();
 		assertEquals(0, phone.getSelectionStart());
+	}
+
+	@Test
+	public void theViewsOtherEntriesReturn() {
+		Context context = RuntimeEnvironment.getApplication();
+		new BankEditText(context).configureLength(4, context); // no endless round through the factory
+		new EditTextTest(context, Robolectric.buildAttributeSet().build(), 4); // each setter once
+		BankEditText card = new BankEditText(context);
+		card.setText("1234567890");
+		card.insertFixedSeparators(); // inserts within the text
+		assertEquals("1234567890", card.getInputText());
 	}
 }
