@@ -220,7 +220,7 @@ public class ColorGemFragment extends BaseFragment implements LearningTwoable,Le
 				//获取首页图片和图片介绍和改变标题
 				if(!isLoad){
 					//改变大标题
-					if(!TextUtils.isEmpty(titleall)){
+					if(!TextUtils.isEmpty(titleall) && tor!=null){
 						tor.setTextData(3,titleall);
 					}
 					//获取图片

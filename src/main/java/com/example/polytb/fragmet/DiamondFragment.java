@@ -76,7 +76,9 @@ public class DiamondFragment extends BaseFragment implements LearningOneable,Lea
 				mListview.onLoadMoreComplete();
 				break;
 			case REFRESH_DATA_FINISH:
-				tor.setTextData(2, "课堂分类");
+				if(tor!=null){
+					tor.setTextData(2, "课堂分类");
+				}
 				isClassify=false;
 				mClassifyCount=2;
 				mCount=2;
@@ -273,7 +275,7 @@ public class DiamondFragment extends BaseFragment implements LearningOneable,Lea
 	    Type type2= new TypeToken<List<HeadLinesArticle>>() {}.getType();
 		articles = SmallFunction.NewlistKeyMaps(result1, "Data", "articlelist", type2);
 		if(!isLoad){
-			if(!TextUtils.isEmpty(titleall))
+			if(!TextUtils.isEmpty(titleall) && tor!=null)
 				tor.setTextData(2, titleall);
 			imgs = SmallFunction.NewlistKeyMaps(result1, "Data", "imglist", type1);
 		

@@ -93,7 +93,9 @@ public class JadeiteFragment extends BaseFragment implements
 				break;
 			case REFRESH_DATA_FINISH:
 				// 修改标题参数
-				tor.setTextData(1, "课堂分类");
+				if(tor!=null){
+					tor.setTextData(1, "课堂分类");
+				}
 				mClassifyCount = 2;
 				isClassify = false;
 				mCount = 2;
@@ -243,7 +245,7 @@ public class JadeiteFragment extends BaseFragment implements
 				
 				if (!isLoad) {
 					// 修改标题参数
-					if(!TextUtils.isEmpty(titleall)){
+					if(!TextUtils.isEmpty(titleall) && tor!=null){
 						tor.setTextData(1, titleall);
 					}
 

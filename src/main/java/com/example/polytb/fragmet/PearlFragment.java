@@ -212,7 +212,7 @@ public class PearlFragment extends BaseFragment implements LearningThreeable,Lea
 				if(isLoad){
 					
 				}else{
-					if(!TextUtils.isEmpty(titleall)){
+					if(!TextUtils.isEmpty(titleall) && tor!=null){
 						tor.setTextData(4, titleall);
 					}					
 					imgs = SmallFunction.NewlistKeyMaps(disposeResult, "Data", "imglist", mImg);

@@ -54,8 +54,8 @@ public class SiftingMallCommonTwoFragment extends AnimationBaseFragment {
 		
 	}
 	/**
-	 * listenerable is only set here. With the no-arg constructor it has to be assigned before a
-	 * row is clicked.
+	 * Sets listenerable. With the no-arg constructor (a re-created fragment) the host fragment
+	 * becomes the listener.
 	 */
 	public SiftingMallCommonTwoFragment(SiftimgMallCommonTwoListenerable l) {
 		this.listenerable=l;
@@ -74,6 +74,9 @@ public class SiftingMallCommonTwoFragment extends AnimationBaseFragment {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
+		if (listenerable == null) {
+			listenerable = (SiftimgMallCommonTwoListenerable) getParentFragment();
+		}
 
 		initView();
 		initItemEvent();

@@ -103,6 +103,10 @@ public class SiftingMallJadeiteFragment extends AnimationBaseFragment {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
+		// Re-created by the system through the no-argument constructor: the host fragment listens.
+		if (itemListenerable == null) {
+			itemListenerable = (SiftingMallJadeiteFirstItemListenerable) getParentFragment();
+		}
 
 		// conText has to be set before initLoad, which reads the cache through it.
 		conText = context.getApplicationContext();
